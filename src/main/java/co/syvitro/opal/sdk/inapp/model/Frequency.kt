@@ -1,0 +1,17 @@
+package co.syvitro.opal.sdk.inapp.model
+
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonIgnoreUnknownKeys
+import kotlinx.serialization.json.JsonNames
+
+@Serializable
+@JsonIgnoreUnknownKeys
+class Frequency : java.io.Serializable {
+    /**
+     * JsonNames adds "type" as an alternative input key; the field's own name is still accepted
+     * and used on output.
+     */
+    @JsonNames("type")
+    lateinit var frequencyType: FrequencyType
+    var details: FrequencyDetails? = null
+}

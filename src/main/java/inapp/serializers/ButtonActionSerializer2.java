@@ -1,0 +1,16 @@
+package inapp.serializers;
+
+import co.syvitro.opal.sdk.inapp.layout.button.ButtonAction;
+
+import kotlinx.serialization.KSerializer;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ButtonActionSerializer2 {
+    @NotNull
+    public final KSerializer<ButtonAction> serializer() {
+        // Returns the shared singleton serializer, so every caller gets the same ButtonAction
+        // serializer instance.
+        return ButtonActionSerializer.INSTANCE;
+    }
+}

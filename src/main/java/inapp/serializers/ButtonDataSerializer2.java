@@ -1,0 +1,16 @@
+package inapp.serializers;
+
+import co.syvitro.opal.sdk.inapp.layout.button.ButtonData;
+
+import kotlinx.serialization.KSerializer;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ButtonDataSerializer2 {
+    @NotNull
+    public final KSerializer<ButtonData> serializer() {
+        // Returns the shared singleton serializer, so every caller gets the same ButtonData
+        // serializer instance.
+        return ButtonDataSerializer.INSTANCE;
+    }
+}

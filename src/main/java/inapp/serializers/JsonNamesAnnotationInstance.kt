@@ -1,0 +1,33 @@
+package inapp.serializers
+
+import kotlinx.serialization.json.JsonNames
+
+/**
+ * Runtime instance of JsonNames; equality and hashing go by the contents of names, not array
+ * identity.
+ */
+class JsonNamesAnnotationInstance(val names: Array<String>) : JsonNames {
+    override fun names(): Array<String> = names
+    override fun equals(other: Any?): Boolean {
+        if(other !is JsonNames){
+            return false
+        }
+        return if(names().contentEquals(other.names())) {
+            true
+        }else{
+            false
+        }
+    }
+
+    override fun hashCode(): Int {
+                // Annotation hash rule: 127 times the hash of "names", xor the content hash of the
+                // array.
+                return 127 * "names".hashCode() xor names.contentHashCode()
+            }
+
+    override fun toString(): String {
+        return "@kotlinx.serialization.json.JsonNames(names=${names.contentToString()})"
+    }
+
+    override fun annotationType(): Class<out Annotation> { return JsonNames::class.java }
+}
