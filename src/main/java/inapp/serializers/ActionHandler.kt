@@ -39,7 +39,7 @@ internal class ActionHandler {
 
         try {
             when (action.type) {
-                ButtonActionType.OPEN_URL_EXTERNAL -> {
+                ButtonActionType.URL -> {
                     val intent = Intent(Intent.ACTION_VIEW).apply {
                         data = action.value.android?.let { Uri.parse(it) }
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -47,7 +47,7 @@ internal class ActionHandler {
                     context.startActivity(intent)
                 }
 
-                ButtonActionType.OPEN_URL_IN_APP -> {
+                ButtonActionType.DEEPLINK -> {
                     val intent = Intent(Intent.ACTION_VIEW).apply {
                         data = action.value.android?.let { Uri.parse(it) }
                         // Keep the in-app view inside the current task when launched from an
@@ -61,7 +61,7 @@ internal class ActionHandler {
 
                 // Closing assumes the context is an Activity; any other context throws here, and
                 // the catch block then casts it again.
-                ButtonActionType.SYSTEM_CLOSE -> {
+                ButtonActionType.NO_ACTION -> {
                     (context as Activity).finish()
                     // Return instead of falling through, so finish() is not called a second time.
                     return // finish() already called
@@ -69,19 +69,19 @@ internal class ActionHandler {
 
                 // The review flow is asynchronous, so finishing now would drop the Activity before
                 // the callbacks use it.
-                ButtonActionType.REQUEST_REVIEW -> {
+                ButtonActionType.APP_REVIEW -> {
                     requestReview(context)
                     return // finish() handled inside review flow callbacks
                 }
 
                 // That call finishes the Activity itself once the permission prompt or settings
                 // screen is launched.
-                ButtonActionType.TRIGGER_SYSTEM_PERMISSION -> {
+                ButtonActionType.PUSH_PROMPT -> {
                     enablePushAndNotifications(context, launcher)
                     return // finish() handled inside enablePushAndNotifications
                 }
 
-                ButtonActionType.EVENT_EMITTER -> {
+                ButtonActionType.CUSTOM -> {
                     // A null Android value emits nothing but still finishes the Activity.
                     action.value.android?.let {
                         OpalInApp.emitEvent(it.toHashMap())

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package inapp.serializers
 
 import co.syvitro.opal.sdk.inapp.model.Attribute
@@ -30,7 +32,7 @@ internal object AttributeSerializer : GeneratedSerializer<Attribute> {
             addElement("operator", isOptional = false)
             addElement("value", isOptional = false)
 
-            pushClassAnnotation(AttributeClassAnnotation())
+            pushClassAnnotation(kotlinx.serialization.json.JsonIgnoreUnknownKeys())
         }
 
     override fun childSerializers(): Array<KSerializer<*>> =

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package inapp.serializers
 
 import co.syvitro.opal.sdk.inapp.layout.Background
@@ -37,7 +39,7 @@ public object BackgroundSerializer : GeneratedSerializer<Background> {
         generatedSerialDescriptor.addElement("gradientData", true)
         generatedSerialDescriptor.addElement("imageData", true)
         // Makes the class annotation visible to formats that read descriptor annotations.
-        generatedSerialDescriptor.pushClassAnnotation(BackgroundClassAnnotation())
+        generatedSerialDescriptor.pushClassAnnotation(kotlinx.serialization.json.JsonIgnoreUnknownKeys())
         generatedSerialDescriptor
     }
 

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package inapp.serializers
 
 import co.syvitro.opal.sdk.inapp.layout.button.ButtonAction
@@ -31,7 +34,7 @@ object ButtonActionSerializer : GeneratedSerializer<ButtonAction> {
         serialDesc.addElement("value", false)
         // The class annotation is attached to the descriptor, so formats and callers reading
         // descriptor annotations can see it.
-        serialDesc.pushClassAnnotation(ButtonActionAnnotation())
+        serialDesc.pushClassAnnotation(kotlinx.serialization.json.JsonIgnoreUnknownKeys())
         descriptor = serialDesc
     }
 

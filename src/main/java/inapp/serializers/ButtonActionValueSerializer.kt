@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package inapp.serializers
 
 import co.syvitro.opal.sdk.inapp.layout.button.ButtonActionValue
@@ -89,6 +91,6 @@ object ButtonActionValueSerializer : GeneratedSerializer<ButtonActionValue> {
             .apply {
                 addElement("android", true)
                 addElement("ios", true)
-                pushClassAnnotation(ButtonActionValueClassAnnotation())
+                pushClassAnnotation(kotlinx.serialization.json.JsonIgnoreUnknownKeys())
             }
 }

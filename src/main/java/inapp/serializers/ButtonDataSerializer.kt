@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(InternalSerializationApi::class)
 
 package inapp.serializers
@@ -27,7 +28,7 @@ internal object ButtonDataSerializer : GeneratedSerializer<ButtonData> {
         it.addElement("borderBackground", true)
         it.addElement("action", true)
         // The class annotation travels with the descriptor so formats can read it at runtime.
-        it.pushClassAnnotation(ButtonDataClassAnnotation())
+        it.pushClassAnnotation(kotlinx.serialization.json.JsonIgnoreUnknownKeys())
     }
 
     override fun childSerializers(): Array<KSerializer<out Any?>> =

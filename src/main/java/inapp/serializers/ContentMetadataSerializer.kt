@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package inapp.serializers
 
 import co.syvitro.opal.sdk.inapp.layout.enumeration.RootType
@@ -24,15 +27,15 @@ public object ContentMetadataSerializer : GeneratedSerializer<ContentMetadata> {
         addElement("backgroundColor", isOptional = false)
         // Each pushAnnotation attaches to the element added just before it, so "background_color"
         // is accepted as an alias for backgroundColor.
-        pushAnnotation(JsonNamesAnnotationFour(arrayOf("background_color")))
+        pushAnnotation(JsonNamesAnnotation4(arrayOf("background_color")))
         addElement("dismissableOnTap", isOptional = true)
-        pushAnnotation(JsonNamesAnnotationFour(arrayOf("dismissable_on_tap")))
+        pushAnnotation(JsonNamesAnnotation4(arrayOf("dismissable_on_tap")))
         addElement("showCloseButton", isOptional = true)
-        pushAnnotation(JsonNamesAnnotationFour(arrayOf("show_close_button")))
+        pushAnnotation(JsonNamesAnnotation4(arrayOf("show_close_button")))
         // Required and without an alias; its serializer comes from ContentMetadata's own child
         // list at index 3.
         addElement("type", isOptional = false)
-        pushClassAnnotation(ContentMetadataClassAnnotation())
+        pushClassAnnotation(kotlinx.serialization.json.JsonIgnoreUnknownKeys())
     }
 
     /**

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package inapp.serializers
 
 import kotlinx.serialization.builtins.nullable
@@ -23,21 +26,21 @@ object ContentSerializer : kotlinx.serialization.internal.GeneratedSerializer<co
     serialDesc.addElement("view", false)
     // pushAnnotation applies to the element just added, so "view" is also read from the JSON key
     // "content".
-    serialDesc.pushAnnotation(JsonNamesAnnotation2(arrayOf("content")))
+    serialDesc.pushAnnotation(JsonNamesAnnotation3(arrayOf("content")))
     serialDesc.addElement("contentMeta", false)
     // "contentMeta" also accepts the key "content_metadata".
-    serialDesc.pushAnnotation(JsonNamesAnnotation2(arrayOf("content_metadata")))
+    serialDesc.pushAnnotation(JsonNamesAnnotation3(arrayOf("content_metadata")))
     serialDesc.addElement("id", false)
     serialDesc.addElement("paused", true)
     serialDesc.addElement("priority", true)
     serialDesc.addElement("test", true)
     serialDesc.addElement("triggerMetadata", true)
     // "triggerMetadata" also accepts the key "trigger_metadata".
-    serialDesc.pushAnnotation(JsonNamesAnnotation2(arrayOf("trigger_metadata")))
+    serialDesc.pushAnnotation(JsonNamesAnnotation3(arrayOf("trigger_metadata")))
     serialDesc.addElement("frequency", true)
     serialDesc.addElement("version", false)
     serialDesc.addElement("trigger", true)
-    serialDesc.pushClassAnnotation(ContentClassAnnotation())
+    serialDesc.pushClassAnnotation(kotlinx.serialization.json.JsonIgnoreUnknownKeys())
     descriptor = serialDesc
   }
 

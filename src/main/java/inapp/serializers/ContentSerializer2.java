@@ -10,6 +10,6 @@ public final class ContentSerializer2 {
     @NotNull
     public final KSerializer<Content> serializer() {
         // Returns the shared serializer held in the instance field for Content.
-        return ContentSerializer.instance;
+        return ContentSerializer.INSTANCE;
     }
 }

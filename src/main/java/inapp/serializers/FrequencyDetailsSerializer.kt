@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package inapp.serializers
 
 import co.syvitro.opal.sdk.inapp.model.FrequencyDetails
@@ -91,6 +93,6 @@ object FrequencyDetailsSerializer : GeneratedSerializer<FrequencyDetails> {
         // defaulted.
         addElement("times", true)
         addElement("gap", true)
-        pushClassAnnotation(FrequencyDetailsClassAnnotation())
+        pushClassAnnotation(kotlinx.serialization.json.JsonIgnoreUnknownKeys())
     }
 }

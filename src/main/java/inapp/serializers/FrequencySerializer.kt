@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package inapp.serializers
 
 import co.syvitro.opal.sdk.inapp.model.Frequency
@@ -25,7 +27,7 @@ object FrequencySerializer : GeneratedSerializer<Frequency> {
      */
     override val descriptor: SerialDescriptor =
         buildClassSerialDescriptor("co.syvitro.opal.sdk.inapp.model.Frequency") {
-            annotations = listOf(FrequencySerialAnnotation())
+            annotations = listOf(kotlinx.serialization.json.JsonIgnoreUnknownKeys())
             element(
                 "frequencyType",
                 FrequencyType.serializer().descriptor,

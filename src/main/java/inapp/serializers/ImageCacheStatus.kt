@@ -5,16 +5,18 @@ package inapp.serializers
  */
 data class ImageCacheStatus(
     val source: CacheSource,
-    val isInMemoryCache: Boolean,
-    val isInDiskCache: Boolean,
-    val diskEntryExpired: Boolean,
-    val analysisTimeMs: Long
+    val isMemoryCached: Boolean,
+    val isDiskCached: Boolean,
+    val needsDownload: Boolean,
+    val cacheCheckTime: Long
 ) {
+    val isCached: Boolean get() = isMemoryCached || isDiskCached
+
     /**
      * The text is labelled CacheStatus, not ImageCacheStatus, so logs show that name.
      */
     override fun toString(): String {
-        return "CacheStatus(source=" + source + ", isInMemoryCache=" + isInMemoryCache + ", isInDiskCache=" +
-            isInDiskCache + ", diskEntryExpired=" + diskEntryExpired + ", analysisTimeMs=" + analysisTimeMs + ")"
+        return "CacheStatus(source=" + source + ", isInMemoryCache=" + isMemoryCached + ", isInDiskCache=" +
+            isDiskCached + ", diskEntryExpired=" + needsDownload + ", analysisTimeMs=" + cacheCheckTime + ")"
     }
 }

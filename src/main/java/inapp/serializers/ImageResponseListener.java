@@ -29,7 +29,7 @@ public final class ImageResponseListener implements ImageLoader.ImageListener {
         // made.
         if (z) {
             CacheSource cacheSource = CacheSource.MEMORY_CACHE;
-        } else if (this.state.cachedOnDisk) {
+        } else if (this.state.isDiskCached()) {
             CacheSource cacheSource2 = CacheSource.MEMORY_CACHE;
         } else {
             CacheSource cacheSource3 = CacheSource.MEMORY_CACHE;

@@ -20,7 +20,8 @@ class InAppConfigRequest(
     private val eTag: String?,
     url: String,
     listener: Response.Listener<JSONObject>,
-    errorListener: Response.ErrorListener
+    errorListener: Response.ErrorListener,
+    private val requestHeaders: Map<String, String> = emptyMap()
 ) : JsonObjectRequest(Method.GET, url, null, listener, errorListener) {
 
     override fun parseNetworkResponse(response: NetworkResponse): Response<JSONObject> {
@@ -62,6 +63,7 @@ class InAppConfigRequest(
         if (headers == null || headers == emptyMap<Any, Any>()) {
             headers = HashMap()
         }
+        headers.putAll(requestHeaders)
         // Sends the stored ETag so the server can answer 304 when nothing changed.
         if (eTag != null) {
             headers["If-None-Match"] = eTag

@@ -62,6 +62,7 @@ internal object InAppFetcher {
             InAppKit.IN_APP_URL,
             responseListener,
             errorListener,
+            headers,
         )
 
         request.also { RequestManager.instance.addToMultipleRequestQueue(it) }

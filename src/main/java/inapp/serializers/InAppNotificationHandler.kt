@@ -22,6 +22,11 @@ import org.json.JSONObject
  */
 internal class InAppNotificationHandler(notification: OPBaseNotification) {
     init {
+        handle(notification)
+    }
+
+    // A function, so that each path can return as soon as it is done
+    private fun handle(notification: OPBaseNotification) {
         val uuid = notification.id
         val logTag: String = "InAppNotification"
         val type = notification.type

@@ -4,7 +4,7 @@ package inapp.serializers
  * Runtime instance of the JsonNames annotation, attached to descriptor elements so the JSON
  * decoder also accepts the listed alternative keys.
  */
-class JsonNamesAnnotationAlt(override val  names: kotlin.Array<kotlin.String>): kotlinx.serialization.json.JsonNames {
+class JsonNamesAnnotationAlt(val  names: kotlin.Array<kotlin.String>): Annotation {
   override fun equals(other: kotlin.Any?): kotlin.Boolean {
     // Equal to any JsonNames with the same names in the same order, in line with annotation
     // equality.
@@ -34,5 +34,5 @@ class JsonNamesAnnotationAlt(override val  names: kotlin.Array<kotlin.String>): 
     append(names.contentToString())
     append(')')
   }
-    override fun annotationType(): Class<out Annotation>  = kotlinx.serialization.json.JsonNames::class.java
+    fun annotationType(): Class<out Annotation>  = kotlinx.serialization.json.JsonNames::class.java
 }

@@ -5,13 +5,13 @@ import kotlinx.serialization.json.JsonNames
 /**
  * Runtime instance of JsonNames; equality and hashing use the contents of the names array.
  */
-class JsonNamesAnnotationHolder(val names: Array<String>) : JsonNames {
-    override fun names(): Array<String> = names
+class JsonNamesAnnotationHolder(val names: Array<String>) : Annotation {
+    fun names(): Array<String> = names
     override fun equals(other: Any?): Boolean {
         if(other !is JsonNames){
             return false
         }
-        return if(names().contentEquals(other.names())) {
+        return if(names().contentEquals(other.names)) {
             true
         }else{
             false
@@ -28,5 +28,5 @@ class JsonNamesAnnotationHolder(val names: Array<String>) : JsonNames {
         return "@kotlinx.serialization.json.JsonNames(names=${names.contentToString()})"
     }
 
-    override fun annotationType(): Class<out Annotation> { return JsonNames::class.java }
+    fun annotationType(): Class<out Annotation> { return JsonNames::class.java }
 }

@@ -5,14 +5,14 @@ import kotlinx.serialization.json.JsonNames
 /**
  * Runtime instance of the JsonNames annotation, compared by the contents of its names array.
  */
-class JsonNamesAnnotationImpl(val names: Array<String>) : JsonNames {
-    override fun names(): Array<String> = names
+class JsonNamesAnnotationImpl(val names: Array<String>) : Annotation {
+    fun names(): Array<String> = names
     override fun equals(other: Any?): Boolean {
         if(other !is JsonNames){
             return false
         }
         // Arrays compare by contents here, so two instances with equal name lists are equal.
-        return if(names().contentEquals(other.names())) {
+        return if(names().contentEquals(other.names)) {
             true
         }else{
             false
@@ -29,5 +29,5 @@ class JsonNamesAnnotationImpl(val names: Array<String>) : JsonNames {
         return "@kotlinx.serialization.json.JsonNames(names=${names.contentToString()})"
     }
 
-    override fun annotationType(): Class<out Annotation> { return JsonNames::class.java }
+    fun annotationType(): Class<out Annotation> { return JsonNames::class.java }
 }

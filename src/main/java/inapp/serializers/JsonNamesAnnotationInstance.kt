@@ -6,13 +6,13 @@ import kotlinx.serialization.json.JsonNames
  * Runtime instance of JsonNames; equality and hashing go by the contents of names, not array
  * identity.
  */
-class JsonNamesAnnotationInstance(val names: Array<String>) : JsonNames {
-    override fun names(): Array<String> = names
+class JsonNamesAnnotationInstance(val names: Array<String>) : Annotation {
+    fun names(): Array<String> = names
     override fun equals(other: Any?): Boolean {
         if(other !is JsonNames){
             return false
         }
-        return if(names().contentEquals(other.names())) {
+        return if(names().contentEquals(other.names)) {
             true
         }else{
             false
@@ -29,5 +29,5 @@ class JsonNamesAnnotationInstance(val names: Array<String>) : JsonNames {
         return "@kotlinx.serialization.json.JsonNames(names=${names.contentToString()})"
     }
 
-    override fun annotationType(): Class<out Annotation> { return JsonNames::class.java }
+    fun annotationType(): Class<out Annotation> { return JsonNames::class.java }
 }

@@ -4,12 +4,12 @@ import kotlinx.serialization.json.JsonNames
 
 public class JsonNamesAnnotationOne(
     public val names: Array<String>,
-) : JsonNames {
+) : Annotation {
     /**
      * Returns the backing array itself, so callers that change it also change this annotation's
      * equality, hash and string form.
      */
-    override fun names(): Array<String> = names
+    fun names(): Array<String> = names
 
     /**
      * Equal to any JsonNames with the same names in the same order, regardless of implementing
@@ -17,7 +17,7 @@ public class JsonNamesAnnotationOne(
      */
     override fun equals(other: Any?): Boolean {
         if (other !is JsonNames) return false
-        if (!names().contentEquals(other.names())) return false
+        if (!names().contentEquals(other.names)) return false
         return true
     }
 
@@ -30,5 +30,5 @@ public class JsonNamesAnnotationOne(
     override fun toString(): String {
       return "@kotlinx.serialization.json.JsonNames(names=" + names.contentToString().toString() + ")"}
 
-    override fun annotationType(): Class<out Annotation> = JsonNames::class.java
+    fun annotationType(): Class<out Annotation> = JsonNames::class.java
 }

@@ -6,13 +6,13 @@ import kotlinx.serialization.json.JsonNames
  * An annotation built by hand, so it must meet the Annotation contract for equals, hashCode and
  * annotationType.
  */
-internal class JsonNamesImpl(val names: Array<String>): JsonNames {
-    override fun names(): Array<String> = names
+internal class JsonNamesImpl(val names: Array<String>): Annotation {
+    fun names(): Array<String> = names
     override fun equals(other: Any?): Boolean {
         if (other !is JsonNames) return false
         // Annotations of the same type with equal name arrays count as equal, matching JsonNames
         // instances the platform creates.
-        if (!java.util.Arrays.equals(names(), other.names())) return false
+        if (!java.util.Arrays.equals(names(), other.names)) return false
         return true
     }
     /**
@@ -21,5 +21,5 @@ internal class JsonNamesImpl(val names: Array<String>): JsonNames {
      */
     override fun hashCode(): Int = 0x17afccb8 xor java.util.Arrays.hashCode(names)
     override fun toString(): String = "@kotlinx.serialization.json.JsonNames(names=${java.util.Arrays.toString(names)})"
-    override fun annotationType(): Class<out Annotation> = JsonNames::class.java
+    fun annotationType(): Class<out Annotation> = JsonNames::class.java
 }

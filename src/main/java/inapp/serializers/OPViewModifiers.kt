@@ -27,16 +27,29 @@ import androidx.compose.ui.unit.dp
 
 import co.syvitro.opal.sdk.inapp.layout.Background
 import co.syvitro.opal.sdk.inapp.layout.OPView
-import co.syvitro.opal.sdk.inapp.layout.enumeration.BackgroundType.BG_COLOR
-import co.syvitro.opal.sdk.inapp.layout.enumeration.BackgroundType.BG_GRADIENT
-import co.syvitro.opal.sdk.inapp.layout.enumeration.BackgroundType.BG_IMAGE
+import co.syvitro.opal.sdk.inapp.layout.enumeration.BackgroundType.COLOR as BG_COLOR
+import co.syvitro.opal.sdk.inapp.layout.enumeration.BackgroundType.GRADIENT as BG_GRADIENT
+import co.syvitro.opal.sdk.inapp.layout.enumeration.BackgroundType.IMAGE as BG_IMAGE
 import co.syvitro.opal.sdk.inapp.layout.enumeration.OPGradientType.HORIZONTAL_GRADIENT
 import co.syvitro.opal.sdk.inapp.layout.enumeration.OPGradientType.LINEAR_GRADIENT
 import co.syvitro.opal.sdk.inapp.layout.enumeration.OPGradientType.RADIAL_GRADIENT
 import co.syvitro.opal.sdk.inapp.layout.enumeration.OPGradientType.SWEEP_GRADIENT
 import co.syvitro.opal.sdk.inapp.layout.enumeration.OPGradientType.VERTICAL_GRADIENT
+import inapp.serializers.UiUtils.parseHexColor
 
 import kotlin.math.max
+
+/**
+ * The view modifiers under the names the composables call them by.
+ */
+internal object OPViewModifiers {
+    fun withClickable(modifier: Modifier) = modifier.noOp()
+    fun applyViewSize(modifier: Modifier, view: OPView, columnScope: ColumnScope?, rowScope: RowScope?) =
+        modifier.applyViewSize(view, columnScope, rowScope)
+    fun applyViewStyle(modifier: Modifier, view: OPView, columnScope: ColumnScope?, rowScope: RowScope?, basePadding: Float) =
+        modifier.applyViewStyle(view, columnScope, rowScope, basePadding)
+    fun toBrush(background: Background?) = background.toBrush()
+}
 
 /**
  * This consumes clicks without ripple feedback, so taps do not reach views underneath.

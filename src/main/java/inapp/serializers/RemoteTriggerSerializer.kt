@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package inapp.serializers
 
+import co.syvitro.opal.sdk.inapp.model.Attribute
 import co.syvitro.opal.sdk.inapp.model.RemoteTrigger
 import co.syvitro.opal.sdk.inapp.model.TriggerType
 import kotlinx.serialization.ExperimentalSerializationApi
@@ -8,7 +11,6 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
-import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -27,12 +29,12 @@ object RemoteTriggerSerializer : GeneratedSerializer<RemoteTrigger> {
      */
     override val descriptor: SerialDescriptor =
         buildClassSerialDescriptor("co.syvitro.opal.sdk.inapp.model.RemoteTrigger") {
-            annotations = listOf(RemoteTriggerSerialAnnotation())
+            annotations = listOf(kotlinx.serialization.json.JsonIgnoreUnknownKeys())
             element("type", TriggerType.serializer().descriptor)
             element("target", String.serializer().nullable.descriptor, isOptional = true)
             element(
                 "attributes",
-                ListSerializer(MapSerializer(String.serializer(), String.serializer())).nullable.descriptor,
+                ListSerializer(AttributeSerializer).nullable.descriptor,
                 isOptional = true
             )
         }
@@ -40,7 +42,7 @@ object RemoteTriggerSerializer : GeneratedSerializer<RemoteTrigger> {
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         TriggerType.serializer(),
         String.serializer().nullable,
-        ListSerializer(MapSerializer(String.serializer(), String.serializer())).nullable
+        ListSerializer(AttributeSerializer).nullable
     )
 
     /**
@@ -50,19 +52,19 @@ object RemoteTriggerSerializer : GeneratedSerializer<RemoteTrigger> {
     override fun deserialize(decoder: Decoder): RemoteTrigger = with(decoder.beginStructure(descriptor)) {
         var value0: TriggerType? = null
         var value1: String? = null
-        var value2: List<Map<String, String>>? = null
+        var value2: List<Attribute>? = null
         // decodeSequentially is only true for formats that promise every element in descriptor
         // order, so no index lookup is needed.
         if (decodeSequentially()) {
             value0 = decodeSerializableElement(descriptor, 0, TriggerType.serializer(), value0)
             value1 = decodeNullableSerializableElement(descriptor, 1, String.serializer(), value1)
-            value2 = decodeNullableSerializableElement(descriptor, 2, ListSerializer(MapSerializer(String.serializer(), String.serializer())), value2)
+            value2 = decodeNullableSerializableElement(descriptor, 2, ListSerializer(AttributeSerializer), value2)
         } else {
             while (true) {
                 when (val idx = decodeElementIndex(descriptor)) {
                     0 -> value0 = decodeSerializableElement(descriptor, 0, TriggerType.serializer(), value0)
                     1 -> value1 = decodeNullableSerializableElement(descriptor, 1, String.serializer(), value1)
-                    2 -> value2 = decodeNullableSerializableElement(descriptor, 2, ListSerializer(MapSerializer(String.serializer(), String.serializer())), value2)
+                    2 -> value2 = decodeNullableSerializableElement(descriptor, 2, ListSerializer(AttributeSerializer), value2)
                     CompositeDecoder.Companion.DECODE_DONE -> break
                     else -> throw UnknownFieldException(idx)
                 }
@@ -91,7 +93,7 @@ object RemoteTriggerSerializer : GeneratedSerializer<RemoteTrigger> {
             encodeNullableSerializableElement(
                 descriptor,
                 2,
-                ListSerializer(MapSerializer(String.serializer(), String.serializer())),
+                ListSerializer(AttributeSerializer),
                 value.attributes
             )
         }

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package inapp.serializers
 
 import co.syvitro.opal.sdk.inapp.layout.Background
@@ -77,7 +80,7 @@ object RootSerializer : GeneratedSerializer<Root> {
             FloatSerializer.nullable,
             FloatSerializer.nullable,
             ImageDataSerializer.nullable,
-            TextDataSerializer2.nullable,
+            TextDataSerializer.nullable,
             ButtonDataSerializer.nullable,
             FloatSerializer.nullable,
             FloatSerializer.nullable,
@@ -206,7 +209,7 @@ object RootSerializer : GeneratedSerializer<Root> {
             textData = compositeDecoder.decodeNullableSerializableElement(
                 descriptor,
                 12,
-                TextDataSerializer2,
+                TextDataSerializer,
                 textData
             )
             buttonData = compositeDecoder.decodeNullableSerializableElement(
@@ -362,7 +365,7 @@ object RootSerializer : GeneratedSerializer<Root> {
                         textData = compositeDecoder.decodeNullableSerializableElement(
                             descriptor,
                             12,
-                            TextDataSerializer2,
+                            TextDataSerializer,
                             textData
                         )
                         seenMask = seenMask or 4096

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package inapp.serializers
 
 import co.syvitro.opal.sdk.inapp.model.Scheduling
@@ -87,6 +89,6 @@ object SchedulingSerializer : GeneratedSerializer<Scheduling> {
             .apply {
                 addElement("start", true)
                 addElement("stop", true)
-                pushClassAnnotation(SchedulingClassAnnotation())
+                pushClassAnnotation(kotlinx.serialization.json.JsonIgnoreUnknownKeys())
             }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package inapp.serializers
 
 import co.syvitro.opal.sdk.inapp.model.TriggerMetaData
@@ -32,7 +34,7 @@ internal object TriggerMetaDataSerializer : GeneratedSerializer<TriggerMetaData>
             addElement("pushPrompt", isOptional = true)
             pushAnnotation(JsonNames("push_prompt"))
 
-            pushClassAnnotation(TriggerMetaDataClassAnnotation())
+            pushClassAnnotation(kotlinx.serialization.json.JsonIgnoreUnknownKeys())
         }
 
     override fun childSerializers(): Array<KSerializer<*>> =

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package inapp.serializers
 
 import co.syvitro.opal.sdk.inapp.model.Version
@@ -21,7 +24,7 @@ public object VersionSerializer : GeneratedSerializer<Version> {
         // Index 0; optional, so a payload without "android" still decodes and the constructor
         // fills the default.
         addElement("android", isOptional = true)
-        pushClassAnnotation(VersionClassAnnotation())
+        pushClassAnnotation(kotlinx.serialization.json.JsonIgnoreUnknownKeys())
     }
 
     /**

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package inapp.serializers
 
 import co.syvitro.opal.sdk.inapp.layout.Background
@@ -64,7 +66,7 @@ public object ViewGeneratedSerializer : GeneratedSerializer<OPView> {
         generatedSerialDescriptor.addElement("arrangement", true)
         // Attaches the class-level annotation to the descriptor so format code that inspects
         // descriptor annotations can see it.
-        generatedSerialDescriptor.pushClassAnnotation(OPViewClassAnnotation())
+        generatedSerialDescriptor.pushClassAnnotation(kotlinx.serialization.json.JsonIgnoreUnknownKeys())
         generatedSerialDescriptor
     }
 
@@ -81,7 +83,7 @@ public object ViewGeneratedSerializer : GeneratedSerializer<OPView> {
             // background
             BackgroundSerializer.nullable,
             // children
-            (childSerializers[2].value as KSerializer<*>).nullable,
+            (childSerializers[2].value as KSerializer<Any>).nullable,
             // isSpacer
             BooleanSerializer,
             // isContent
@@ -111,9 +113,9 @@ public object ViewGeneratedSerializer : GeneratedSerializer<OPView> {
             // cornerRadius
             FloatArraySerializer.nullable,
             // alignment
-            (childSerializers[17].value as KSerializer<*>).nullable,
+            (childSerializers[17].value as KSerializer<Any>).nullable,
             // arrangement
-            (childSerializers[18].value as KSerializer<*>).nullable
+            (childSerializers[18].value as KSerializer<Any>).nullable
         )
     }
 

@@ -21,7 +21,6 @@ import co.syvitro.opal.sdk.util.TBOpalRunnable
 import co.syvitro.opal.sdk.util.helper.Logger
 import co.syvitro.opal.sdk.util.helper.TBOpalConfig
 
-import inapp.serializers.InAppActivityLifecycle
 import inapp.serializers.InAppNotificationHandler
 import inapp.serializers.SingletonProvider
 import inapp.serializers.TriggerEvent
@@ -55,8 +54,7 @@ class InAppKit private constructor() : TBOpalKit(), InAppInterface {
             val baseUrl = TBOpalConfig.BASE_URL
             val uri = if (baseUrl != null) Uri.parse(baseUrl) else null
 
-            return Uri.Builder().scheme("https")
-                .authority("storage.googleapis.com")
+            return Uri.parse(TBOpalConfig.IN_APP_STORAGE_URL).buildUpon()
                 .path(uri?.host?.let { host -> "$host/inapp/public/" +
                         "${TBOpalManager.getInstance().getCurrentApplication().applicationKey}/active.json.gz" }).toString()
         }
@@ -168,8 +166,8 @@ class InAppKit private constructor() : TBOpalKit(), InAppInterface {
         InAppManager.loadCampaigns()
 
         TBOpalActivityLifecycleCallbacks.getInstance()
-            .registerTBOpalActivityLifecycle(InAppActivityLifecycle.instance, true)
-        SingletonProvider.imageLoadManager.initialize(Opal.ctx!!)
+            .registerTBOpalActivityLifecycle(TBOpalInAppActivityLifecycle.instance, true)
+        SingletonProvider().getInstance(Opal.ctx!!)
     }
 
     override fun addJobs() {

@@ -142,18 +142,18 @@ internal object InAppManager {
     }
 
     fun presentForTrigger(localTrigger: TriggerEvent) {
-        val triggerType = localTrigger.type
+        val triggerType = localTrigger.triggerType
         Logger.internal().d("InAppManager", "trigger: ${triggerType.name}")
 
         // Nothing is shown when the kit is missing or unavailable. A missing config, however, is
         // allowed through here.
-        InAppKit.getInstance()?.let {
+        InAppKit.instance?.let {
             if (!it.isAvailable) {
                 return
             }
         } ?: return
 
-        val config = InAppConfig.getInAppConfig()
+        val config = InAppConfig.inAppConfig
         config?.let {
             if (!it.isEnabled) {
                 Logger.internal().d("InAppManager", "Skipping inAppConfig is disabled")
@@ -170,12 +170,12 @@ internal object InAppManager {
         var candidates = activeCampaigns.filter { it.trigger?.type == triggerType }
 
         when (triggerType) {
-            TriggerType.ATTRIBUTE, TriggerType.ATTRIBUTE_CHANGE -> {
+            TriggerType.ON_PERFORMED_EVENT, TriggerType.ON_IN_APP_TRIGGER -> {
                 // Every attribute condition of the campaign must match the trigger's data
                 candidates = candidates.filter { it.trigger?.target == localTrigger.eventName }
                     .filter { content ->
                         (content.trigger?.attributes ?: listOf()).all { attr ->
-                            val dataMap = localTrigger.attributes ?: hashMapOf()
+                            val dataMap = localTrigger.attributes ?: hashMapOf<Any, Any>()
                             // A condition on a key the trigger did not send fails the whole
                             // campaign. A campaign with no attributes matches any trigger whose
                             // target equals the event name.
@@ -252,7 +252,7 @@ internal object InAppManager {
                                     }
                                 }
 
-                                AttributeType.TIME -> {
+                                AttributeType.DATE -> {
                                     val timeValue: Long = try {
                                         when (value) {
                                             is Date -> value.time / 1000
@@ -284,7 +284,7 @@ internal object InAppManager {
                     }
             }
 
-            TriggerType.EVENT -> candidates = candidates.filter { it.trigger?.target == localTrigger.eventName }
+            TriggerType.ON_VISITED_SCREEN -> candidates = candidates.filter { it.trigger?.target == localTrigger.eventName }
 
             else -> {}
         }
@@ -296,7 +296,7 @@ internal object InAppManager {
         val currentTriggerTime = UtilitiesHelper.currentTimeSeconds()
 
         val last = InAppCampaign.getLastCampaign()
-        val lastPresentationTime: Long = last?.lastPresentation ?: 0L
+        val lastPresentationTime: Long = last?.getLastPresentation() ?: 0L
 
         Logger.internal().d("InAppManager", "Current   Trigger   Time: $currentTriggerTime")
         Logger.internal().d("InAppManager", "Last  Presentation  Time: $lastPresentationTime")
@@ -343,18 +343,18 @@ internal object InAppManager {
                 var canPresent = when (frequency) {
                     // ONCE needs a stored campaign row. A null from getOrCreate blocks it, while a
                     // frequency of null or any other type always passes.
-                    FrequencyType.ONCE -> inAppCampaign != null && inAppCampaign.presentationCount == 0
-                    FrequencyType.TIMES -> {
+                    FrequencyType.ONCE -> inAppCampaign != null && inAppCampaign.getPresentationCount() == 0
+                    FrequencyType.MULTIPLE_TIMES -> {
                         inAppCampaign?.let {
-                            // With no times set, the cap is 0, so a TIMES campaign can never be
+                            // With no times set, the cap is 0, so a MULTIPLE_TIMES campaign can never be
                             // shown.
-                            val hasCapacity = (it.presentationCount < (frequencyDetails?.times ?: 0))
+                            val hasCapacity = (it.getPresentationCount() < (frequencyDetails?.times ?: 0))
                             // A campaign never presented (lastPresentation 0) passes the gap check
                             // at once. With no gap set, the Long.MAX_VALUE default means a second
                             // showing never passes. For example, a gap of 3600 with the last
                             // showing at 1000 and now at 4700 gives 3700 >= 3600, which passes.
-                            val hasExpired = if (it.lastPresentation != 0L) {
-                                (currentTriggerTime - it.lastPresentation) >= (frequencyDetails?.gap ?: Long.MAX_VALUE)
+                            val hasExpired = if (it.getLastPresentation() != 0L) {
+                                (currentTriggerTime - it.getLastPresentation()) >= (frequencyDetails?.gap ?: Long.MAX_VALUE)
                             } else {
                                 true
                             }

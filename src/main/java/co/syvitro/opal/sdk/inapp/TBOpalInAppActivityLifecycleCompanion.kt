@@ -15,7 +15,7 @@ class TBOpalInAppActivityLifecycle {
          * The check and assignment are not synchronized, so two threads on first access could each
          * create an instance; the one written last wins.
          */
-        val instance: InAppActivityLifecycle
+        internal val instance: InAppActivityLifecycle
             get() = InAppActivityLifecycle.instance ?: run {
                 InAppActivityLifecycle.instance = InAppActivityLifecycle()
                 InAppActivityLifecycle.instance!!

@@ -55,7 +55,7 @@ object InAppAnalyticsManager {
                 // Checked when the task runs, not when it is submitted. A kit that becomes
                 // unavailable in between drops the event. A null instance throws inside the task,
                 // outside this try block.
-                if (!InAppKit.getInstance()!!.isAvailable()) return@TBOpalRunnable
+                if (!InAppKit.instance!!.isAvailable) return@TBOpalRunnable
                 val event: Event = createCampaignPresentedEvent(campaignID)
                 RequestManager.getInstance().logEventsInOpal(arrayListOf(event))
             }
@@ -71,7 +71,7 @@ object InAppAnalyticsManager {
     fun logButtonClickedEvent(action: String, campaignID: String) {
         try {
             val runnable = TBOpalRunnable(TAG, "logButtonClickedEvent") {
-                if (!InAppKit.getInstance()!!.isAvailable()) return@TBOpalRunnable
+                if (!InAppKit.instance!!.isAvailable) return@TBOpalRunnable
                 val event: Event = createButtonClickedEvent(action, campaignID)
                 RequestManager.getInstance().logEventsInOpal(arrayListOf(event))
             }
@@ -88,7 +88,7 @@ object InAppAnalyticsManager {
     fun logCampaignDismissedEvent(campaignID: String, source: DismissAction) {
         try {
             val runnable = TBOpalRunnable(TAG, "logCampaignDismissedEvent") {
-                if (!InAppKit.getInstance()!!.isAvailable()) return@TBOpalRunnable
+                if (!InAppKit.instance!!.isAvailable) return@TBOpalRunnable
                 val event: Event = createCampaignDismissedEvent(campaignID, source)
                 RequestManager.getInstance().logEventsInOpal(arrayListOf(event))
             }

@@ -1,5 +1,8 @@
 package co.syvitro.opal.sdk.inapp.model
 
+import inapp.serializers.AttributeTypeSerializer
+import inapp.serializers.enumSerializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonIgnoreUnknownKeys
 import kotlinx.serialization.json.JsonNames
@@ -22,4 +25,12 @@ enum class AttributeType : java.io.Serializable {
 
     @JsonNames("boolean")
     BOOLEAN
+    ;
+
+    companion object {
+        @JvmField
+        val `$cachedSerializer$delegate` = enumSerializer(AttributeType::class.java)
+
+        fun serializer(): KSerializer<AttributeType> = AttributeTypeSerializer().serializer()
+    }
 }

@@ -1,5 +1,8 @@
 package co.syvitro.opal.sdk.inapp.model
 
+import inapp.serializers.AudienceSerializer
+import inapp.serializers.enumSerializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonIgnoreUnknownKeys
 import kotlinx.serialization.json.JsonNames
@@ -18,4 +21,12 @@ enum class Audience {
 
     @JsonNames("ios")
     IOS
+    ;
+
+    companion object {
+        @JvmField
+        val `$cachedSerializer$delegate` = enumSerializer(Audience::class.java)
+
+        fun serializer(): KSerializer<Audience> = AudienceSerializer().serializer()
+    }
 }

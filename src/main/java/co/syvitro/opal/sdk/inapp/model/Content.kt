@@ -1,7 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package co.syvitro.opal.sdk.inapp.model
 
 import co.syvitro.opal.sdk.inapp.layout.Root
+import inapp.serializers.ContentSerializer
+import inapp.serializers.ContentSerializer2
+import inapp.serializers.childSerializers
+import inapp.serializers.writeElements
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.internal.SerializationConstructorMarker
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.json.JsonIgnoreUnknownKeys
 import kotlinx.serialization.json.JsonNames
 
@@ -25,7 +37,8 @@ class Content : java.io.Serializable {
      * A val with a default keeps false unless the JSON supplies it; an explicit null is also
      * accepted.
      */
-    val paused: Boolean? = false
+    var paused: Boolean? = false
+        private set
 
     var priority: Int? = null
         private set
@@ -47,4 +60,39 @@ class Content : java.io.Serializable {
 
     var trigger: RemoteTrigger? = null
         private set
+
+    constructor()
+
+    internal constructor(
+        seen0: Int, audience: Audience?, view: Root?, meta: ContentMetadata?, id: String?, paused: Boolean?, priority: Int?,
+        test: Boolean, triggerMetadata: TriggerMetaData?, frequency: Frequency?, version: Version?, trigger: RemoteTrigger?,
+        serializationConstructorMarker: SerializationConstructorMarker?
+    ) {
+        if (seen0 and 527 != 527) throwMissingFieldException(seen0, 527, ContentSerializer.descriptor)
+        this.audience = audience!!
+        this.view = view!!
+        contentMeta = meta!!
+        this.id = id!!
+        this.version = version!!
+        if (seen0 and 16 != 0) this.paused = paused
+        if (seen0 and 32 != 0) this.priority = priority
+        if (seen0 and 64 != 0) this.test = test
+        if (seen0 and 128 != 0) this.triggerMetadata = triggerMetadata
+        if (seen0 and 256 != 0) this.frequency = frequency
+        if (seen0 and 1024 != 0) this.trigger = trigger
+    }
+
+    companion object {
+        @JvmField
+        val `$childSerializers` = childSerializers({ Audience.serializer() })
+
+        fun serializer(): KSerializer<Content> = ContentSerializer2().serializer()
+
+        @JvmStatic
+        fun `write$Self`(self: Content, output: CompositeEncoder, serialDesc: SerialDescriptor) = output.writeElements(
+            serialDesc, ContentSerializer,
+            with(self) { listOf(audience, view, contentMeta, id, paused, priority, test, triggerMetadata, frequency, version, trigger) },
+            listOf(null, null, null, null, false, null, false, null, null, null, null)
+        )
+    }
 }

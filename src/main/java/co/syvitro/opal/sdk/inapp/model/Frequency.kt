@@ -1,5 +1,7 @@
 package co.syvitro.opal.sdk.inapp.model
 
+import inapp.serializers.FrequencySerializer2
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonIgnoreUnknownKeys
 import kotlinx.serialization.json.JsonNames
@@ -14,4 +16,15 @@ class Frequency : java.io.Serializable {
     @JsonNames("type")
     lateinit var frequencyType: FrequencyType
     var details: FrequencyDetails? = null
+
+    constructor()
+
+    constructor(frequencyType: FrequencyType, details: FrequencyDetails?) {
+        this.frequencyType = frequencyType
+        this.details = details
+    }
+
+    companion object {
+        fun serializer(): KSerializer<Frequency> = FrequencySerializer2().serializer()
+    }
 }

@@ -1,5 +1,7 @@
 package co.syvitro.opal.sdk.inapp.model
 
+import inapp.serializers.RemoteTriggerSerializer2
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonIgnoreUnknownKeys
 
@@ -13,4 +15,16 @@ class RemoteTrigger : java.io.Serializable {
     lateinit var type: TriggerType
     var target: String? = null
     var attributes: List<Attribute>? = null
+
+    constructor()
+
+    constructor(type: TriggerType, target: String?, attributes: List<Attribute>?) {
+        this.type = type
+        this.target = target
+        this.attributes = attributes
+    }
+
+    companion object {
+        fun serializer(): KSerializer<RemoteTrigger> = RemoteTriggerSerializer2().serializer()
+    }
 }

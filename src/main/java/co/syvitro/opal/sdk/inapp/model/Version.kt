@@ -1,6 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package co.syvitro.opal.sdk.inapp.model
 
+import inapp.serializers.VersionSerializer
+import inapp.serializers.VersionSerializer2
+import inapp.serializers.writeElements
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.internal.SerializationConstructorMarker
 import kotlinx.serialization.json.JsonIgnoreUnknownKeys
 
 @Serializable
@@ -10,4 +20,18 @@ class Version : java.io.Serializable {
      * Defaults to 1 when the payload omits the android field.
      */
     var android: Int = 1
+
+    constructor()
+
+    internal constructor(seen1: Int, android: Int, serializationConstructorMarker: SerializationConstructorMarker?) {
+        if (seen1 and 1 != 0) this.android = android
+    }
+
+    companion object {
+        fun serializer(): KSerializer<Version> = VersionSerializer2().serializer()
+
+        @JvmStatic
+        fun `write$Self$opal_inapp_release`(self: Version, output: CompositeEncoder, serialDesc: SerialDescriptor) =
+            output.writeElements(serialDesc, VersionSerializer, listOf(self.android), listOf(1))
+    }
 }

@@ -1,6 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package co.syvitro.opal.sdk.inapp.layout.button
 
+import inapp.serializers.ButtonActionSerializer
+import inapp.serializers.ButtonActionSerializer2
+import inapp.serializers.childSerializers
+import inapp.serializers.writeElements
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.internal.SerializationConstructorMarker
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.json.JsonIgnoreUnknownKeys
 
 @Serializable
@@ -13,5 +25,26 @@ class ButtonAction : java.io.Serializable {
     lateinit var eventName: String
     lateinit var value: ButtonActionValue
 
-    companion object
+    constructor()
+
+    internal constructor(
+        seen: Int, type: ButtonActionType?, eventName: String?, value: ButtonActionValue?,
+        serializationConstructorMarker: SerializationConstructorMarker?
+    ) {
+        if (seen and 7 != 7) throwMissingFieldException(seen, 7, ButtonActionSerializer.descriptor)
+        this.type = type!!
+        this.eventName = eventName!!
+        this.value = value!!
+    }
+
+    companion object {
+        @JvmField
+        val `$childSerializers` = childSerializers({ ButtonActionType.serializer() })
+
+        fun serializer(): KSerializer<ButtonAction> = ButtonActionSerializer2().serializer()
+
+        @JvmStatic
+        fun `write$Self$opal_inapp_release`(self: ButtonAction, output: CompositeEncoder, serialDesc: SerialDescriptor) =
+            output.writeElements(serialDesc, ButtonActionSerializer, listOf(self.type, self.eventName, self.value), listOf(null, null, null))
+    }
 }

@@ -1,5 +1,8 @@
 package co.syvitro.opal.sdk.inapp.layout.button
 
+import inapp.serializers.ButtonActionTypeSerializer
+import inapp.serializers.enumSerializer
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonIgnoreUnknownKeys
 import kotlinx.serialization.json.JsonNames
@@ -31,5 +34,12 @@ enum class ButtonActionType : java.io.Serializable {
      */
     @JsonNames("custom")
     CUSTOM,
+    ;
 
+    companion object {
+        @JvmField
+        val `$cachedSerializer$delegate` = enumSerializer(ButtonActionType::class.java)
+
+        fun serializer(): KSerializer<ButtonActionType> = ButtonActionTypeSerializer().serializer()
+    }
 }

@@ -1,7 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package co.syvitro.opal.sdk.inapp.layout.image
 
 import co.syvitro.opal.sdk.inapp.layout.enumeration.OPContentMode
+import inapp.serializers.ImageDataSerializer
+import inapp.serializers.ImageDataSerializer2
+import inapp.serializers.childSerializers
+import inapp.serializers.writeElements
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.internal.SerializationConstructorMarker
 
 /**
  * Represents the data for an image component.
@@ -29,4 +40,29 @@ class ImageData: java.io.Serializable {
      * The default value is [OPContentMode.FIT].
      */
     var contentMode: OPContentMode = OPContentMode.FIT
+
+    constructor()
+
+    internal constructor(
+        seen: Int, url: String?, contentDescription: String?, alpha: Float?, contentMode: OPContentMode?,
+        serializationConstructorMarker: SerializationConstructorMarker?
+    ) {
+        if (seen and 1 != 0) this.url = url
+        if (seen and 2 != 0) this.contentDescription = contentDescription
+        if (seen and 4 != 0) this.alpha = alpha
+        if (seen and 8 != 0) this.contentMode = contentMode!!
+    }
+
+    companion object {
+        @JvmField
+        val childSerializers = childSerializers(null, null, null, { OPContentMode.serializer() })
+
+        fun serializer(): KSerializer<ImageData> = ImageDataSerializer2().serializer()
+
+        @JvmStatic
+        fun internalWriteSelf(self: ImageData, output: CompositeEncoder, serialDesc: SerialDescriptor) = output.writeElements(
+            serialDesc, ImageDataSerializer,
+            listOf(self.url, self.contentDescription, self.alpha, self.contentMode), listOf(null, null, null, OPContentMode.FIT)
+        )
+    }
 }

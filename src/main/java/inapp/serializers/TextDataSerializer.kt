@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package inapp.serializers
 
 import co.syvitro.opal.sdk.inapp.layout.enumeration.OPFontFamily
@@ -19,7 +21,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
  * Properties and methods specific to how the type is serialized and/or deserialized.
  */
 @kotlin.OptIn(kotlinx.serialization.InternalSerializationApi::class)
-internal object TextDataSerializer2 : GeneratedSerializer<TextData> {
+internal object TextDataSerializer : GeneratedSerializer<TextData> {
 	/**
 	 * Every element is flagged optional, so any key may be absent from the input. Element names
 	 * and their order fix the indexes 0 to 12 used by childSerializers and deserialize.
