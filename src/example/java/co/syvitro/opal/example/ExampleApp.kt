@@ -2,6 +2,8 @@ package co.syvitro.opal.example
 
 import android.app.Activity
 import android.app.Application
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import co.syvitro.opal.sdk.Opal
 import co.syvitro.opal.sdk.inapp.OpalInApp
 import co.syvitro.opal.sdk.util.helper.TBOpalConfig
@@ -14,6 +16,7 @@ import co.syvitro.opal.stubs.StubPushKit
 class ExampleApp : Application() {
     override fun onCreate() {
         super.onCreate()
+        WorkManager.initialize(this, Configuration.Builder().build())
         TBOpalConfig.IN_APP_STORAGE_URL = System.getProperty("opal.storage", TBOpalConfig.IN_APP_STORAGE_URL)
         Opal.start(this, "EXAMPLE_KEY", System.getProperty("opal.api", "https://api.opal.example")) {
             listOf(OpalInApp.init(), StubPushKit())

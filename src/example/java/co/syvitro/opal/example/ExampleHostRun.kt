@@ -1,7 +1,14 @@
 package co.syvitro.opal.example
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import co.syvitro.opal.sdk.inapp.OpalInAppActivity
+import co.syvitro.opal.sdk.util.TBOpalExecutor
+import co.syvitro.opal.sdk.util.TBOpalRunnable
 import co.syvitro.opal.stubs.StubServer
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -17,46 +24,47 @@ import java.nio.file.Path
 
 /**
  * Runs the example host under Robolectric against the stub server: the app is opened, which
- * fetches the campaign list, then opened again, which shows its ON_APP_OPEN campaign. Prints the
- * kit's log and the texts of the screen it shows.
+ * fetches the campaign list, closed, then opened again, which shows its ON_APP_OPEN campaign.
+ * Prints the kit's log and the texts of the screen it shows.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ExampleApp::class)
 class ExampleHostRun {
+    private var logged = 0
 
     @Test
     fun run() {
-        val app = RuntimeEnvironment.getApplication()
-        openApp("first open: the kit fetches the campaign list")
-        openApp("second open: the kit shows the ON_APP_OPEN campaign")
-        val intent = shadowOf(app).nextStartedActivity ?: return println("The kit showed nothing")
-        val screen = Robolectric.buildActivity(OpalInAppActivity::class.java, intent).setup()
+        println("== first open: the kit fetches the campaign list")
+        openApp().pause().stop()
+        println("== second open: the kit shows the ON_APP_OPEN campaign")
+        openApp()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return println("The kit showed nothing")
+        val screen = Robolectric.buildActivity(OpalInAppActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        println("The kit shows ${intent.component?.shortClassName} with the texts:")
-        val texts = mutableListOf<String>()
-        fun walk(node: androidx.compose.ui.semantics.SemanticsNode) {
-            node.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.forEach { texts += it.text }
-            node.children.forEach { walk(it) }
-        }
-        val root = generateSequence(listOf(screen.get().window.decorView)) { views ->
-            views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }
-                .takeIf { it.isNotEmpty() }
-        }.flatten().filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().first()
-        walk(root.semanticsOwner.unmergedRootSemanticsNode)
-        texts.forEach { println("  | $it") }
+        printLog()
+        println("== the kit shows ${intent.component?.shortClassName} with the texts:")
+        fun compose(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { compose(g.getChildAt(it)) } }
+        fun texts(node: SemanticsNode): List<String> =
+            node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + node.children.flatMap { texts(it) }
+        texts(compose(screen.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode).forEach { println("  | $it") }
     }
 
-    private fun openApp(what: String) {
-        println("== $what")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private fun openApp() = Robolectric.buildActivity(MainActivity::class.java).setup().also {
+        // the fetch is answered on the main thread, then applied on the core's executor
         val end = System.currentTimeMillis() + 5_000
-        while (stub.served.keys.none { it.endsWith("active.json.gz") } && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        Thread.sleep(500)
+        val asked = stub.campaignRequests.size
+        while (stub.campaignRequests.size == asked && System.currentTimeMillis() < end) Thread.sleep(50)
+        Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
-        main.pause().stop()
+        TBOpalExecutor.submit(TBOpalRunnable("example", "wait") {}).get()
+        printLog()
+    }
+
+    private fun printLog() {
+        val logs = ShadowLog.getLogs()
+        logs.drop(logged).filter { it.tag.startsWith("Opal") }.forEach { println("${it.tag}: ${it.msg}") }
+        logged = logs.size
     }
 
     companion object {
@@ -65,8 +73,7 @@ class ExampleHostRun {
         @BeforeClass
         @JvmStatic
         fun startStub() {
-            ShadowLog.stream = System.out
-            stub = StubServer(0, Path.of("src/example/campaigns.json"), Path.of("src/example"))
+            stub = StubServer(0, Path.of("src/example/campaigns.json"), null)
             System.setProperty("opal.storage", stub.url())
             System.setProperty("opal.api", stub.url() + "/api")
         }

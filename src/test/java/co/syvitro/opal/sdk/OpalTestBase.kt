@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.nio.file.Files
+import java.time.Duration
 import java.nio.file.Path
 
 /**
@@ -87,7 +88,7 @@ abstract class OpalTestBase {
     fun settle() {
         repeat(3) {
             TBOpalExecutor.submit(TBOpalRunnable("test", "settle") {}).get()
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         }
     }
 

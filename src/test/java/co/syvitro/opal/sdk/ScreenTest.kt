@@ -1,7 +1,12 @@
 package co.syvitro.opal.sdk
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.InputDevice
+import android.view.MotionEvent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.TextLayoutResult
 import co.syvitro.opal.sdk.helper.createFont
 import co.syvitro.opal.sdk.helper.createFontFamily
 import co.syvitro.opal.sdk.inapp.InAppManager
@@ -11,8 +16,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
+import java.time.Duration
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScreenTest : OpalTestBase() {
@@ -36,8 +44,8 @@ class ScreenTest : OpalTestBase() {
 
     @Test
     fun eachRootTypeRendersItsLayout() {
-        File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf").takeIf { it.exists() }
-            ?.let { OpalInApp.setFontFamily(createFontFamily(createFont(it))) }
+        val family = createFontFamily(createFont(File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf")))
+        OpalInApp.setFontFamily(family)
         val image = """{"viewType":"IMAGE","width":40,"height":40,"imageData":{"url":"${stub.url()}/missing.png"}}"""
         val row = """{"viewType":"ROW","children":[${text("left")},${text("right")}],
             "background":{"backgroundType":"GRADIENT","gradientData":{"gradientColors":["#FF0000FF","#0000FFFF"],"gradientType":"HORIZONTAL_GRADIENT"}}}"""
@@ -45,6 +53,12 @@ class ScreenTest : OpalTestBase() {
             val activity = show(type, type, column(text("Title $type"), image, row, button("OK", "no_action")))
             waitFor("the sheet to slide in") { "OK" in texts(activity) }
             assertEquals(listOf("Title $type", "left", "right", "OK"), texts(activity))
+            // each text is set in the font family the host gave
+            if (type == "FULLSCREEN") {
+                val layouts = mutableListOf<TextLayoutResult>()
+                nodes(activity).filter { SemanticsProperties.Text in it.config }.forEach { it.config[SemanticsActions.GetTextLayoutResult].action!!(layouts) }
+                assertEquals(List(4) { family }, layouts.map { it.layoutInput.style.fontFamily })
+            }
             activity.finish()
             stopActivities()
         }
@@ -59,8 +73,26 @@ class ScreenTest : OpalTestBase() {
         waitFor("the dismissed event") { dismissedSources() == listOf("back") }
     }
 
+    /** Drags a finger up over the screen, as a swipe on the sheet does. */
+    private fun swipeUp(activity: OpalInAppActivity) {
+        repeat(20) { settle() }
+        val view = activity.window.decorView
+        val down = SystemClock.uptimeMillis()
+        val finger = arrayOf(MotionEvent.PointerProperties().apply { toolType = MotionEvent.TOOL_TYPE_FINGER })
+        fun send(action: Int, y: Float) = view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 1, finger,
+            arrayOf(MotionEvent.PointerCoords().apply { x = 160f; this.y = y; pressure = 1f }), 0, 0, 1f, 1f, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0))
+        send(MotionEvent.ACTION_DOWN, 110f)
+        for (step in 1..20) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16))
+            send(MotionEvent.ACTION_MOVE, 110f - 5 * step)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        send(MotionEvent.ACTION_UP, 10f)
+        repeat(10) { settle() }
+    }
+
     @Test
-    fun outsideTapAndCloseButtonDismiss() {
+    fun outsideTapCloseButtonAndSwipeDismiss() {
         fun clickables(activity: OpalInAppActivity) = nodes(activity)
             .filter { SemanticsActions.OnClick in it.config && SemanticsProperties.Disabled !in it.config && it.children.isEmpty() }
         // a tap outside does nothing when the campaign is not dismissable on tap
@@ -78,7 +110,13 @@ class ScreenTest : OpalTestBase() {
         click(clickables(activity).single())
         assertTrue(activity.isFinishing)
         stopActivities()
+
+        activity = show("swipe", "TOP", """{"viewType":"COLUMN","isContent":true,"width":-1,"height":120,"children":[${text("Hello swipe")}]}""")
+        waitFor("the sheet to slide in") { "Hello swipe" in texts(activity) }
+        swipeUp(activity)
+        assertTrue(activity.isFinishing)
+        stopActivities()
         assertFalse(InAppManager.isPresenting)
-        waitFor("both dismissed events") { dismissedSources().sorted() == listOf("close_button", "outside_tap") }
+        waitFor("the dismissed events") { dismissedSources().sorted() == listOf("close_button", "close_button", "outside_tap") }
     }
 }
