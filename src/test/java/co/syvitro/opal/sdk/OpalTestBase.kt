@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import java.nio.file.Files
 import java.time.Duration
 import java.nio.file.Path
@@ -53,6 +54,9 @@ abstract class OpalTestBase {
     @Before
     fun startOpal() {
         app = RuntimeEnvironment.getApplication()
+        // frames come only as settle() advances the clock, so a spinning progress indicator can't hold the looper
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         files = Files.createTempDirectory("stub")
         stub = StubServer(0, files.resolve("active.json"), files)
         TBOpalBaseDatabaseObject.db = null

@@ -46,15 +46,16 @@ class ScreenTest : OpalTestBase() {
     fun eachRootTypeRendersItsLayout() {
         val family = createFontFamily(createFont(File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf")))
         OpalInApp.setFontFamily(family)
-        val image = """{"viewType":"IMAGE","width":40,"height":40,"imageData":{"url":"${stub.url()}/missing.png"}}"""
+        val image = """{"viewType":"IMAGE","width":40,"height":40,"imageData":{"url":"${stub.url()}/missing.png","contentDescription":"pic"}}"""
         val row = """{"viewType":"ROW","children":[${text("left")},${text("right")}],
             "background":{"backgroundType":"GRADIENT","gradientData":{"gradientColors":["#FF0000FF","#0000FFFF"],"gradientType":"HORIZONTAL_GRADIENT"}}}"""
         for (type in listOf("FULLSCREEN", "DIALOG", "TOP", "BOTTOM")) {
             val activity = show(type, type, column(text("Title $type"), image, row, button("OK", "no_action")))
             waitFor("the sheet to slide in") { "OK" in texts(activity) }
             assertEquals(listOf("Title $type", "left", "right", "OK"), texts(activity))
-            // each text is set in the font family the host gave
+            // the image that fails to load shows the error placeholder; each text is in the host's font family
             if (type == "FULLSCREEN") {
+                waitFor("the placeholder") { nodes(activity).any { it.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } == listOf("pic") } }
                 val layouts = mutableListOf<TextLayoutResult>()
                 nodes(activity).filter { SemanticsProperties.Text in it.config }.forEach { it.config[SemanticsActions.GetTextLayoutResult].action!!(layouts) }
                 assertEquals(List(4) { family }, layouts.map { it.layoutInput.style.fontFamily })

@@ -34,7 +34,7 @@ class Content : java.io.Serializable {
     lateinit var id: String
 
     /**
-     * A val with a default keeps false unless the JSON supplies it; an explicit null is also
+     * Read-only outside, with a default that keeps false unless the JSON supplies it; an explicit null is also
      * accepted.
      */
     var paused: Boolean? = false
