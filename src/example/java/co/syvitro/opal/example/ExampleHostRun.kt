@@ -1,11 +1,7 @@
 package co.syvitro.opal.example
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
+import co.syvitro.opal.sdk.OpalTestBase
 import co.syvitro.opal.sdk.inapp.OpalInAppActivity
 import co.syvitro.opal.sdk.util.TBOpalExecutor
 import co.syvitro.opal.sdk.util.TBOpalRunnable
@@ -43,11 +39,7 @@ class ExampleHostRun {
         shadowOf(Looper.getMainLooper()).idle()
         printLog()
         println("== the kit shows ${intent.component?.shortClassName} with the texts:")
-        fun compose(view: View): ViewRootForTest? = view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { compose(g.getChildAt(it)) } }
-        fun texts(node: SemanticsNode): List<String> =
-            node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + node.children.flatMap { texts(it) }
-        texts(compose(screen.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode).forEach { println("  | $it") }
+        OpalTestBase.texts(screen).forEach { println("  | $it") }
     }
 
     private fun openApp() = Robolectric.buildActivity(MainActivity::class.java).setup().also {

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 class ButtonActionTest : OpalTestBase() {
 
     private fun clickButton(type: String, android: String?, test: Boolean = false): OpalInAppActivity {
-        loadCampaigns(campaign("b", """{"type":"on_visited_screen","target":"s"}""", column(button("Go", type, android)),
+        loadCampaigns(campaign("b", onScreen(), column(button("Go", type, android)),
             extra = if (test) ""","test":true""" else ""))
         kit.triggerScreen("s")
         val activity = presented()!!

@@ -39,7 +39,7 @@ class FetchTest : OpalTestBase() {
 
     @Test
     fun appOpenFetchesTheListAndAppliesIt() {
-        val old = campaign("old", extra = ""","trigger_metadata":{"last_in_app_delay":0}""")
+        val old = campaign("old", extra = noDelay)
         loadCampaigns(old)
         val config = InAppConfig.getOrCreateInAppConfig()
         listOf("old", "gone").forEach { InAppCampaign.getOrCreate(config, it) }
@@ -107,12 +107,11 @@ class FetchTest : OpalTestBase() {
 
     @Test
     fun presentedClickedAndDismissedEventsReachTheEventsApi() {
-        val screen = """{"type":"on_visited_screen","target":"s"}"""
-        loadCampaigns(campaign("c", screen, column(button("Go", "no_action"))))
+        loadCampaigns(campaign("c", onScreen(), column(button("Go", "no_action"))))
         kit.triggerScreen("s")
         click(presented()!!, "Go")
         stopActivities()
-        loadCampaigns(campaign("d", screen, extra = ""","trigger_metadata":{"last_in_app_delay":0}"""))
+        loadCampaigns(campaign("d", onScreen(), extra = noDelay))
         kit.triggerScreen("s")
         presented()!!.onBackPressedDispatcher.onBackPressed()
         waitFor("four event batches") { stub.eventBatches.size == 4 }

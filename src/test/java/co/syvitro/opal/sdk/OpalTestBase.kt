@@ -1,5 +1,6 @@
 package co.syvitro.opal.sdk
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -138,33 +139,37 @@ abstract class OpalTestBase {
         return controller.get()
     }
 
-    fun nodes(activity: OpalInAppActivity): List<SemanticsNode> {
-        val root = findCompose(activity.window.decorView) ?: return emptyList()
-        fun walk(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { walk(it) }
-        return walk(root.semanticsOwner.unmergedRootSemanticsNode)
-    }
-
-    fun texts(activity: OpalInAppActivity) =
-        nodes(activity).flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
-
     /** Clicks the innermost enabled clickable node that holds the text, as a tap on it would. */
     fun click(activity: OpalInAppActivity, text: String) {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
         val node = nodes(activity).last { n ->
             SemanticsActions.OnClick in n.config && SemanticsProperties.Disabled !in n.config &&
-                all(n).any { c -> c.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }
+                tree(n).any { c -> c.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == text } }
         }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         settle()
     }
 
-    private fun findCompose(view: View): ViewRootForTest? = when (view) {
-        is ViewRootForTest -> view
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findCompose(view.getChildAt(it)) }
-        else -> null
-    }
-
     companion object {
+        // No delay after an earlier presentation, so a check sees only its own rule
+        const val noDelay = ""","trigger_metadata":{"last_in_app_delay":0}"""
+
+        fun onScreen(target: String = "s") = """{"type":"on_visited_screen","target":"$target"}"""
+
+        fun tree(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { tree(it) }
+
+        /** The semantics nodes of the in-app screen's Compose content. */
+        fun nodes(activity: Activity): List<SemanticsNode> =
+            findCompose(activity.window.decorView)?.let { tree(it.semanticsOwner.unmergedRootSemanticsNode) } ?: emptyList()
+
+        fun texts(activity: Activity) =
+            nodes(activity).flatMap { n -> n.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+
+        private fun findCompose(view: View): ViewRootForTest? = when (view) {
+            is ViewRootForTest -> view
+            is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findCompose(view.getChildAt(it)) }
+            else -> null
+        }
+
         /** A campaign as the storage serves it; extra holds more top-level fields. */
         fun campaign(
             id: String,

@@ -38,7 +38,7 @@ class StartTest : OpalTestBase() {
 
     @Test
     fun disableStoresTheFlagAndStopsPresentingUntilEnabled() {
-        loadCampaigns(campaign("c1", trigger = """{"type":"on_visited_screen","target":"home"}"""))
+        loadCampaigns(campaign("c1", trigger = onScreen("home")))
         assertTrue(kit.isEnabled())
 
         OpalInApp.disableInAppMessaging()

@@ -15,8 +15,6 @@ class TriggerTest : OpalTestBase() {
     private fun rule(type: String, key: String, operator: String, value: String) =
         """{"type":"$type","key":"$key","operator":"$operator","value":"$value"}"""
 
-    // No delay after an earlier presentation, so each check sees only its own rule
-    private val noDelay = ""","trigger_metadata":{"last_in_app_delay":0}"""
 
     @Test
     fun inAppTriggerShowsTheCampaignWhoseAttributesMatch() {
@@ -40,7 +38,7 @@ class TriggerTest : OpalTestBase() {
 
     @Test
     fun visitedScreenShowsCampaignsForThatScreen() {
-        loadCampaigns(campaign("home", """{"type":"on_visited_screen","target":"home"}"""))
+        loadCampaigns(campaign("home", onScreen("home")))
         assertNull(shows { kit.triggerScreen("cart") })
         val screen = run { kit.triggerScreen("home"); presented() }
         assertNotNull(screen)
@@ -70,8 +68,7 @@ class TriggerTest : OpalTestBase() {
 
     @Test
     fun higherPriorityWinsAndEachPresentationIsRecorded() {
-        val screen = """{"type":"on_visited_screen","target":"home"}"""
-        loadCampaigns(campaign("low", screen, extra = ""","priority":1"""), campaign("high", screen, extra = ""","priority":5"""))
+        loadCampaigns(campaign("low", onScreen("home"), extra = ""","priority":1"""), campaign("high", onScreen("home"), extra = ""","priority":5"""))
         assertEquals("high", shows { kit.triggerScreen("home") })
         TBOpalBaseDatabaseObject.getDb().rawQuery("SELECT presentationCount FROM InAppCampaign WHERE campaignID = ?", arrayOf("high")).use {
             it.moveToFirst()
@@ -81,29 +78,28 @@ class TriggerTest : OpalTestBase() {
 
     @Test
     fun frequencyAndDelayRules() {
-        val screen = """{"type":"on_visited_screen","target":"s"}"""
         fun meta(delay: Long) = ""","trigger_metadata":{"last_in_app_delay":$delay}"""
-        loadCampaigns(campaign("once", screen, extra = ""","frequency":{"type":"once"}""" + meta(0)))
+        loadCampaigns(campaign("once", onScreen(), extra = ""","frequency":{"type":"once"}""" + meta(0)))
         assertEquals("once", shows { kit.triggerScreen("s") })
         assertNull(shows { kit.triggerScreen("s") })
 
-        loadCampaigns(campaign("twice", screen, extra = ""","frequency":{"type":"multiple_times","details":{"times":2,"gap":0}}""" + meta(0)))
+        loadCampaigns(campaign("twice", onScreen(), extra = ""","frequency":{"type":"multiple_times","details":{"times":2,"gap":0}}""" + meta(0)))
         assertEquals("twice", shows { kit.triggerScreen("s") })
         assertEquals("twice", shows { kit.triggerScreen("s") })
         assertNull(shows { kit.triggerScreen("s") })
 
-        loadCampaigns(campaign("gap", screen, extra = ""","frequency":{"type":"multiple_times","details":{"times":5,"gap":3600}}""" + meta(0)))
+        loadCampaigns(campaign("gap", onScreen(), extra = ""","frequency":{"type":"multiple_times","details":{"times":5,"gap":3600}}""" + meta(0)))
         assertEquals("gap", shows { kit.triggerScreen("s") })
         assertNull(shows { kit.triggerScreen("s") })
 
         // another campaign was just shown: a delay of an hour holds this one back, no delay set too
-        loadCampaigns(campaign("late", screen, extra = meta(3600)), campaign("unset", screen))
+        loadCampaigns(campaign("late", onScreen(), extra = meta(3600)), campaign("unset", onScreen()))
         assertNull(shows { kit.triggerScreen("s") })
     }
 
     @Test
     fun pushPromptIsSkippedWhileNotificationsAreOn() {
-        loadCampaigns(campaign("prompt", """{"type":"on_visited_screen","target":"s"}""", extra = ""","trigger_metadata":{"push_prompt":true}"""))
+        loadCampaigns(campaign("prompt", onScreen(), extra = ""","trigger_metadata":{"push_prompt":true}"""))
         push.pushEnabled = true
         assertNull(shows { kit.triggerScreen("s") })
         push.pushEnabled = false
@@ -112,7 +108,7 @@ class TriggerTest : OpalTestBase() {
 
     @Test
     fun oneScreenAtATimeUntilItIsDestroyed() {
-        loadCampaigns(campaign("c", """{"type":"on_visited_screen","target":"s"}""", extra = noDelay + ""","test":true"""))
+        loadCampaigns(campaign("c", onScreen(), extra = noDelay + ""","test":true"""))
         kit.triggerScreen("s")
         val screen = presented()!!
         kit.triggerScreen("s")
