@@ -124,9 +124,9 @@ internal class ActionHandler {
          * For Android 8+ (API 26+), opens app notification settings if the channel is blocked.
          */
         fun enablePushAndNotifications(context: Context, launcher: ActivityResultLauncher<String>) {
-            // Throws if the push kit is missing or is not a PushInterface.
-            val pushInterface = TBOpalKit.getKitByName("OPAL_PUSH") as PushInterface
-            pushInterface.enablePushMessaging()
+            // Without the push kit only the permission or settings step below runs.
+            val pushInterface = TBOpalKit.getKitByName("OPAL_PUSH") as? PushInterface
+            pushInterface?.enablePushMessaging()
 
             // Only the first matching branch runs: on API 33+ a missing permission is requested
             // even if the channel is also blocked.

@@ -10,6 +10,7 @@ class JsonNamesArray(val names: Array<String>) :
     Annotation {
 
     override fun equals(other: Any?): Boolean {
+        if (other is JsonNamesArray) return names.contentEquals(other.names)
         if (other !is kotlinx.serialization.json.JsonNames) {
             return false
         }

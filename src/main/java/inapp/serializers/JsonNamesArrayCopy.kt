@@ -9,6 +9,7 @@ import kotlinx.serialization.json.JsonNames
 class JsonNamesArrayCopy(val names: Array<String>) : Annotation {
 
     override fun equals(other: Any?): Boolean {
+        if (other is JsonNamesArrayCopy) return names.contentEquals(other.names)
         if (other !is kotlinx.serialization.json.JsonNames) {
             return false
         }

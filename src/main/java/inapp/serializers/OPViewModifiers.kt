@@ -190,14 +190,14 @@ internal fun Modifier.applyViewStyle(
     if (view.isSafe) {
         styledModifier = styledModifier.safeDrawingPadding()
     }
-    // The array order is top, right, bottom, left and needs at least four entries. It is rebuilt
-    // below as start, top, end, bottom.
+    // The array order is start, top, end, bottom, as AddButton reads it too, and needs at least
+    // four entries.
     view.padding?.let { padding ->
         val verticalPadding = basePadding.times(3)
         val horizontalPadding = basePadding.plus(2)
 
-        // Right and bottom are passed through unchanged, top becomes at least basePadding + 2 and
-        // left at least basePadding * 3. With basePadding 4, [1, 0, 1, 1] becomes start 6, top 0,
+        // Top is passed through unchanged, start and end become at least basePadding + 2 and
+        // bottom at least basePadding * 3. With basePadding 4, [1, 0, 1, 1] becomes start 6, top 0,
         // end 6, bottom 12.
         val realPadding = floatArrayOf(
             max(padding[0], horizontalPadding),

@@ -75,6 +75,13 @@ class ButtonActionTest : OpalTestBase() {
     }
 
     @Test
+    fun pushPromptWithoutThePushKitStillAsksForThePermission() {
+        removePushKit()
+        val activity = clickButton("push_prompt", null)
+        assertEquals(listOf(POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+    }
+
+    @Test
     fun pushPromptOpensTheBlockedChannelsSettings() {
         shadowOf(app).grantPermissions(POST_NOTIFICATIONS)
         app.getSystemService(NotificationManager::class.java)!!.createNotificationChannel(

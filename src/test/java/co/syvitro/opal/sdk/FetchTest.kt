@@ -13,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLog
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.text.SimpleDateFormat
@@ -94,11 +95,13 @@ class FetchTest : OpalTestBase() {
         assertEquals(listOf("pushed"), active())
         assertEquals("e2", InAppConfig.getOrCreateInAppConfig().eTag)
 
-        // without +extra, or with bad Base64, the list stays
+        // without +extra, with bad Base64, or with a campaign that does not decode, the list stays
         notify(2, mapOf("+content" to gzip("[" + campaign("other") + "]")))
         notify(2, mapOf("+content" to "not base64!", "+extra" to """{"etag":"e3","timestamp":"1"}"""))
+        notify(2, mapOf("+content" to gzip("""[{"id":"broken"}]"""), "+extra" to """{"etag":"e4","timestamp":"1"}"""))
         settle()
         assertEquals(listOf("pushed"), active())
+        assertTrue(ShadowLog.getLogs().none { it.throwable is IllegalStateException })
 
         storage(campaign("fetched"))
         notify(3, emptyMap())

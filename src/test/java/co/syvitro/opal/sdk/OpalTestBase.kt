@@ -89,6 +89,10 @@ abstract class OpalTestBase {
 
     val kit get() = TBOpalKit.getKitByName("OPAL_IN_APP") as InAppKit
 
+    /** Leaves the app without the push kit, as a host that does not include it. */
+    fun removePushKit() = (TBOpalKit::class.java.getDeclaredField("kits").apply { isAccessible = true }
+        .get(null) as MutableMap<*, *>).remove("OPAL_PUSH")
+
     /** Runs what is queued on the core's executor and the main looper, until both are still. */
     fun settle() {
         repeat(3) {

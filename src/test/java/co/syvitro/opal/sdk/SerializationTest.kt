@@ -12,6 +12,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import inapp.serializers.JsonNamesArray
+import inapp.serializers.JsonNamesArrayCopy
 
 class SerializationTest {
 
@@ -47,5 +49,12 @@ class SerializationTest {
         check(decoded.single())
         val again = TBOpalKit.json.decodeFromString<List<Content>>(TBOpalKit.json.encodeToString(decoded))
         check(again.single())
+    }
+
+    @Test
+    fun jsonNamesValuesEqualThemselvesAndEqualCopies() {
+        val names = arrayOf("a", "b")
+        assertEquals(JsonNamesArray(names), JsonNamesArray(names.copyOf()))
+        assertEquals(JsonNamesArrayCopy(names), JsonNamesArrayCopy(names.copyOf()))
     }
 }

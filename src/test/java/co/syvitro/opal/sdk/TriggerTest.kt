@@ -92,9 +92,19 @@ class TriggerTest : OpalTestBase() {
         assertEquals("gap", shows { kit.triggerScreen("s") })
         assertNull(shows { kit.triggerScreen("s") })
 
-        // another campaign was just shown: a delay of an hour holds this one back, no delay set too
+        // another campaign was just shown: a delay of an hour holds this one back, no delay set needs none
         loadCampaigns(campaign("late", onScreen(), extra = meta(3600)), campaign("unset", onScreen()))
-        assertNull(shows { kit.triggerScreen("s") })
+        assertEquals("unset", shows { kit.triggerScreen("s") })
+    }
+
+    @Test
+    fun campaignsShowWithoutAnInAppConfigRowOrAPushKit() {
+        TBOpalBaseDatabaseObject.getDb().delete("InAppConfig", null, null)
+        loadCampaigns(campaign("c", onScreen()))
+        assertEquals("c", shows { kit.triggerScreen("s") })
+        removePushKit()
+        loadCampaigns(campaign("prompt", onScreen(), extra = ""","trigger_metadata":{"push_prompt":true}"""))
+        assertEquals("prompt", shows { kit.triggerScreen("s") })
     }
 
     @Test

@@ -106,9 +106,9 @@ internal object InAppManager {
         } catch (e: Exception) {
             Logger.internal().e("updateInApp", "error", e)
         } finally {
-            // Runs even when decoding fails before beginTransaction. endTransaction is then called
-            // with no transaction open.
-            TBOpalBaseDatabaseObject.getDb().endTransaction()
+            // Runs even when decoding fails before beginTransaction; a transaction is ended only
+            // when one is open.
+            if (TBOpalBaseDatabaseObject.getDb().inTransaction()) TBOpalBaseDatabaseObject.getDb().endTransaction()
         }
     }
 
@@ -320,17 +320,17 @@ internal object InAppManager {
 
                 val frequency = candidate.frequency?.frequencyType
                 val frequencyDetails = candidate.frequency?.details
-                // config is only null-checked above through let, so this line throws if no
-                // InAppConfig exists and a candidate reaches it.
-                val inAppCampaign = InAppCampaign.getOrCreate(config!!, candidate.id)
+                // With no InAppConfig there is no campaign row: the candidate is checked as if
+                // getOrCreate had returned null.
+                val inAppCampaign = config?.let { InAppCampaign.getOrCreate(it, candidate.id) }
 
                 // A push-prompt campaign is pointless once notifications are both allowed by the
                 // system and enabled in the push kit, so it is skipped and the next candidate is
                 // tried.
                 if (candidate.triggerMetadata?.pushPrompt == true) {
-                    // The cast throws if the push kit is missing or is not a PushInterface.
-                    val pushInterface = TBOpalKit.getKitByName("OPAL_PUSH") as PushInterface
-                    if (Opal.ctx?.areNotificationsEnabled() == true && pushInterface.isPushEnabled()) {
+                    // Without the push kit, push counts as not enabled and the prompt is shown.
+                    val pushInterface = TBOpalKit.getKitByName("OPAL_PUSH") as? PushInterface
+                    if (Opal.ctx?.areNotificationsEnabled() == true && pushInterface?.isPushEnabled() == true) {
                         Logger.internal()
                             .d(
                                 "InAppManager",
@@ -370,11 +370,10 @@ internal object InAppManager {
                     continue
                 }
 
-                // A candidate with no lastInAppDelay gets Long.MAX_VALUE, so once any campaign has
-                // been presented it is never shown again by this check. The delay is only skipped
+                // A candidate with no lastInAppDelay needs no delay. The delay is also skipped
                 // when no campaign has ever been presented (lastPresentation 0).
                 canPresent = if (lastPresentationTime != 0L) {
-                    val requiredDelay = candidate.triggerMetadata?.lastInAppDelay ?: Long.MAX_VALUE
+                    val requiredDelay = candidate.triggerMetadata?.lastInAppDelay ?: 0L
                     (diff >= requiredDelay)
                 } else {
                     true
