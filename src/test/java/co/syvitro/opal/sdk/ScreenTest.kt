@@ -25,7 +25,6 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ScreenTest : OpalTestBase() {
 
-
     private fun show(id: String, type: String, view: String = column(text("Hello $id")), meta: String = "\"show_close_button\":true"): OpalInAppActivity {
         loadCampaigns(campaign(id, onScreen(), view, type, noDelay, meta))
         kit.triggerScreen("s")
@@ -72,7 +71,7 @@ class ScreenTest : OpalTestBase() {
         waitFor("the dismissed event") { dismissedSources() == listOf("back") }
     }
 
-    /** Drags a finger up over the onScreen(), as a swipe on the sheet does. */
+    /** Drags a finger up over the screen, as a swipe on the sheet does. */
     private fun swipeUp(activity: OpalInAppActivity) {
         repeat(20) { settle() }
         val view = activity.window.decorView

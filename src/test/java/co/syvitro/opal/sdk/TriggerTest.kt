@@ -15,7 +15,6 @@ class TriggerTest : OpalTestBase() {
     private fun rule(type: String, key: String, operator: String, value: String) =
         """{"type":"$type","key":"$key","operator":"$operator","value":"$value"}"""
 
-
     @Test
     fun inAppTriggerShowsTheCampaignWhoseAttributesMatch() {
         loadCampaigns(
@@ -98,13 +97,10 @@ class TriggerTest : OpalTestBase() {
     }
 
     @Test
-    fun campaignsShowWithoutAnInAppConfigRowOrAPushKit() {
+    fun aCampaignShowsWithoutAnInAppConfigRow() {
         TBOpalBaseDatabaseObject.getDb().delete("InAppConfig", null, null)
         loadCampaigns(campaign("c", onScreen()))
         assertEquals("c", shows { kit.triggerScreen("s") })
-        removePushKit()
-        loadCampaigns(campaign("prompt", onScreen(), extra = ""","trigger_metadata":{"push_prompt":true}"""))
-        assertEquals("prompt", shows { kit.triggerScreen("s") })
     }
 
     @Test
@@ -113,6 +109,9 @@ class TriggerTest : OpalTestBase() {
         push.pushEnabled = true
         assertNull(shows { kit.triggerScreen("s") })
         push.pushEnabled = false
+        assertEquals("prompt", shows { kit.triggerScreen("s") })
+        // an app without the push kit gets the prompt too
+        removePushKit()
         assertEquals("prompt", shows { kit.triggerScreen("s") })
     }
 
