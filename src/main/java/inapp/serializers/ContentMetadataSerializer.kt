@@ -1,5 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.serialization.ExperimentalSerializationApi::class)
 
 package inapp.serializers
 
@@ -16,6 +16,7 @@ import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.json.JsonNames
 
 // Plugin-style serializer for ContentMetadata; elements carry snake_case alternative names
 public object ContentMetadataSerializer : GeneratedSerializer<ContentMetadata> {
@@ -27,11 +28,11 @@ public object ContentMetadataSerializer : GeneratedSerializer<ContentMetadata> {
         addElement("backgroundColor", isOptional = false)
         // Each pushAnnotation attaches to the element added just before it, so "background_color"
         // is accepted as an alias for backgroundColor.
-        pushAnnotation(JsonNamesAnnotation4(arrayOf("background_color")))
+        pushAnnotation(JsonNames("background_color"))
         addElement("dismissableOnTap", isOptional = true)
-        pushAnnotation(JsonNamesAnnotation4(arrayOf("dismissable_on_tap")))
+        pushAnnotation(JsonNames("dismissable_on_tap"))
         addElement("showCloseButton", isOptional = true)
-        pushAnnotation(JsonNamesAnnotation4(arrayOf("show_close_button")))
+        pushAnnotation(JsonNames("show_close_button"))
         // Required and without an alias; its serializer comes from ContentMetadata's own child
         // list at index 3.
         addElement("type", isOptional = false)

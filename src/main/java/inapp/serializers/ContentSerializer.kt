@@ -1,5 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.serialization.ExperimentalSerializationApi::class)
 
 package inapp.serializers
 
@@ -10,6 +10,7 @@ import kotlinx.serialization.internal.BooleanSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.json.JsonNames
 
 /**
  * Serializer for Content with 11 elements; element indices here must match the order in
@@ -26,17 +27,17 @@ object ContentSerializer : kotlinx.serialization.internal.GeneratedSerializer<co
     serialDesc.addElement("view", false)
     // pushAnnotation applies to the element just added, so "view" is also read from the JSON key
     // "content".
-    serialDesc.pushAnnotation(JsonNamesAnnotation3(arrayOf("content")))
+    serialDesc.pushAnnotation(JsonNames("content"))
     serialDesc.addElement("contentMeta", false)
     // "contentMeta" also accepts the key "content_metadata".
-    serialDesc.pushAnnotation(JsonNamesAnnotation3(arrayOf("content_metadata")))
+    serialDesc.pushAnnotation(JsonNames("content_metadata"))
     serialDesc.addElement("id", false)
     serialDesc.addElement("paused", true)
     serialDesc.addElement("priority", true)
     serialDesc.addElement("test", true)
     serialDesc.addElement("triggerMetadata", true)
     // "triggerMetadata" also accepts the key "trigger_metadata".
-    serialDesc.pushAnnotation(JsonNamesAnnotation3(arrayOf("trigger_metadata")))
+    serialDesc.pushAnnotation(JsonNames("trigger_metadata"))
     serialDesc.addElement("frequency", true)
     serialDesc.addElement("version", false)
     serialDesc.addElement("trigger", true)

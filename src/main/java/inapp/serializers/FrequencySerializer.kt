@@ -17,6 +17,7 @@ import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.json.JsonNames
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object FrequencySerializer : GeneratedSerializer<Frequency> {
@@ -31,7 +32,7 @@ object FrequencySerializer : GeneratedSerializer<Frequency> {
             element(
                 "frequencyType",
                 FrequencyType.serializer().descriptor,
-                listOf(JsonNamesAnnotationC(arrayOf("type")))
+                listOf(JsonNames("type"))
             )
             element("details", FrequencyDetails.serializer().nullable.descriptor, isOptional = true)
         }
