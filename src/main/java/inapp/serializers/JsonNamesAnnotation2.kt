@@ -22,7 +22,7 @@ class JsonNamesAnnotation2(val  names: kotlin.Array<kotlin.String>): Annotation 
     var result = 0
     
     // Follows the annotation hash rule: member-name hash times 127, xor the value hash.
-    result = result xor ("names" as java.lang.String).hashCode() * 127 xor names.contentHashCode()
+    result = result xor "names".hashCode() * 127 xor names.contentHashCode()
     
     return result
   }

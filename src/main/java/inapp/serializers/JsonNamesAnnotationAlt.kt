@@ -22,7 +22,7 @@ class JsonNamesAnnotationAlt(val  names: kotlin.Array<kotlin.String>): Annotatio
     var result = 0
     
     // Follows the annotation hash rule: member-name hash times 127, xor the value hash.
-    result = result xor ("names" as java.lang.String).hashCode() * 127 xor names.contentHashCode()
+    result = result xor "names".hashCode() * 127 xor names.contentHashCode()
     
     return result
   }

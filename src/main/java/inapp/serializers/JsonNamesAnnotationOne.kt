@@ -28,7 +28,7 @@ public class JsonNamesAnnotationOne(
     }
 
     override fun toString(): String {
-      return "@kotlinx.serialization.json.JsonNames(names=" + names.contentToString().toString() + ")"}
+      return "@kotlinx.serialization.json.JsonNames(names=" + names.contentToString() + ")"}
 
     fun annotationType(): Class<out Annotation> = JsonNames::class.java
 }
