@@ -6,7 +6,7 @@ package co.syvitro.opal.sdk.inapp.layout
 import co.syvitro.opal.sdk.inapp.layout.enumeration.BackgroundType
 import co.syvitro.opal.sdk.inapp.layout.image.ImageData
 import inapp.serializers.BackgroundSerializer
-import inapp.serializers.BackgroundSerializer2
+import inapp.serializers.BackgroundSerializerProvider
 import inapp.serializers.childSerializers
 import inapp.serializers.writeElements
 import kotlinx.serialization.KSerializer
@@ -45,7 +45,7 @@ class Background : java.io.Serializable {
         @JvmField
         val `$childSerializers` = childSerializers({ BackgroundType.serializer() })
 
-        fun serializer(): KSerializer<Background> = BackgroundSerializer2().serializer()
+        fun serializer(): KSerializer<Background> = BackgroundSerializerProvider().serializer()
 
         @JvmStatic
         fun `write$Self`(self: Background, output: CompositeEncoder, serialDesc: SerialDescriptor) = output.writeElements(

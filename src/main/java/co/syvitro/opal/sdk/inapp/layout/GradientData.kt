@@ -6,7 +6,7 @@ package co.syvitro.opal.sdk.inapp.layout
 import co.syvitro.opal.sdk.inapp.layout.enumeration.OPGradientType
 import co.syvitro.opal.sdk.inapp.layout.enumeration.OPTileMode
 import inapp.serializers.GradientDataSerializer
-import inapp.serializers.GradientDataSerializer2
+import inapp.serializers.GradientDataSerializerProvider
 import inapp.serializers.childSerializers
 import inapp.serializers.writeElements
 import kotlinx.serialization.KSerializer
@@ -43,7 +43,7 @@ class GradientData : java.io.Serializable {
         val `$childSerializers` =
             childSerializers({ ArraySerializer(String.serializer()) }, { OPGradientType.serializer() }, { OPTileMode.serializer() })
 
-        fun serializer(): KSerializer<GradientData> = GradientDataSerializer2().serializer()
+        fun serializer(): KSerializer<GradientData> = GradientDataSerializerProvider().serializer()
 
         @JvmStatic
         fun `write$Self`(self: GradientData, output: CompositeEncoder, serialDesc: SerialDescriptor) = output.writeElements(

@@ -11,7 +11,7 @@ import co.syvitro.opal.sdk.inapp.layout.enumeration.RootType
 import co.syvitro.opal.sdk.inapp.layout.image.ImageData
 import co.syvitro.opal.sdk.inapp.layout.text.TextData
 import inapp.serializers.RootSerializer
-import inapp.serializers.RootSerializer2
+import inapp.serializers.RootSerializerProvider
 import inapp.serializers.childSerializers
 import inapp.serializers.writeElements
 import kotlinx.serialization.KSerializer
@@ -46,7 +46,7 @@ class Root : OPView {
         @JvmField
         val `$childSerializers` = OPView.`$childSerializers` + childSerializers({ RootType.serializer() })
 
-        fun serializer(): KSerializer<Root> = RootSerializer2().serializer()
+        fun serializer(): KSerializer<Root> = RootSerializerProvider().serializer()
 
         @JvmStatic
         fun `write$Self$opal_inapp_release`(self: Root, output: CompositeEncoder, serialDesc: SerialDescriptor) {

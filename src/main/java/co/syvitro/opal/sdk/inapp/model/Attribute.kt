@@ -4,7 +4,7 @@
 package co.syvitro.opal.sdk.inapp.model
 
 import inapp.serializers.AttributeSerializer
-import inapp.serializers.AttributeSerializer2
+import inapp.serializers.AttributeSerializerProvider
 import inapp.serializers.writeElements
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -40,7 +40,7 @@ class Attribute : java.io.Serializable {
     }
 
     companion object {
-        fun serializer(): KSerializer<Attribute> = AttributeSerializer2().serializer()
+        fun serializer(): KSerializer<Attribute> = AttributeSerializerProvider().serializer()
 
         @JvmStatic
         fun `write$Self`(self: Attribute, output: CompositeEncoder, serialDesc: SerialDescriptor) = output.writeElements(

@@ -5,7 +5,7 @@ package co.syvitro.opal.sdk.inapp.model
 
 import co.syvitro.opal.sdk.inapp.layout.Root
 import inapp.serializers.ContentSerializer
-import inapp.serializers.ContentSerializer2
+import inapp.serializers.ContentSerializerProvider
 import inapp.serializers.childSerializers
 import inapp.serializers.writeElements
 import kotlinx.serialization.KSerializer
@@ -86,7 +86,7 @@ class Content : java.io.Serializable {
         @JvmField
         val `$childSerializers` = childSerializers({ Audience.serializer() })
 
-        fun serializer(): KSerializer<Content> = ContentSerializer2().serializer()
+        fun serializer(): KSerializer<Content> = ContentSerializerProvider().serializer()
 
         @JvmStatic
         fun `write$Self`(self: Content, output: CompositeEncoder, serialDesc: SerialDescriptor) = output.writeElements(

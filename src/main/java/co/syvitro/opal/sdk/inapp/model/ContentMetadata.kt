@@ -5,7 +5,7 @@ package co.syvitro.opal.sdk.inapp.model
 
 import co.syvitro.opal.sdk.inapp.layout.enumeration.RootType
 import inapp.serializers.ContentMetadataSerializer
-import inapp.serializers.ContentMetadataSerializer2
+import inapp.serializers.ContentMetadataSerializerProvider
 import inapp.serializers.childSerializers
 import inapp.serializers.writeElements
 import kotlinx.serialization.KSerializer
@@ -55,7 +55,7 @@ class ContentMetadata : java.io.Serializable {
         @JvmField
         val `$childSerializers` = childSerializers(null, null, null, { RootType.serializer() })
 
-        fun serializer(): KSerializer<ContentMetadata> = ContentMetadataSerializer2().serializer()
+        fun serializer(): KSerializer<ContentMetadata> = ContentMetadataSerializerProvider().serializer()
 
         @JvmStatic
         fun `write$Self$opal_inapp_release`(self: ContentMetadata, output: CompositeEncoder, serialDesc: SerialDescriptor) =

@@ -1,6 +1,6 @@
 package co.syvitro.opal.sdk.inapp.model
 
-import inapp.serializers.FrequencySerializer2
+import inapp.serializers.FrequencySerializerProvider
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonIgnoreUnknownKeys
@@ -25,6 +25,6 @@ class Frequency : java.io.Serializable {
     }
 
     companion object {
-        fun serializer(): KSerializer<Frequency> = FrequencySerializer2().serializer()
+        fun serializer(): KSerializer<Frequency> = FrequencySerializerProvider().serializer()
     }
 }

@@ -4,7 +4,7 @@
 package co.syvitro.opal.sdk.inapp.model
 
 import inapp.serializers.FrequencyDetailsSerializer
-import inapp.serializers.FrequencyDetailsSerializer2
+import inapp.serializers.FrequencyDetailsSerializerProvider
 import inapp.serializers.writeElements
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -31,7 +31,7 @@ class FrequencyDetails : java.io.Serializable {
     }
 
     companion object {
-        fun serializer(): KSerializer<FrequencyDetails> = FrequencyDetailsSerializer2().serializer()
+        fun serializer(): KSerializer<FrequencyDetails> = FrequencyDetailsSerializerProvider().serializer()
 
         @JvmStatic
         fun `write$Self`(self: FrequencyDetails, output: CompositeEncoder, serialDesc: SerialDescriptor) =

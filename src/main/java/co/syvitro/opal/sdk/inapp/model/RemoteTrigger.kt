@@ -1,6 +1,6 @@
 package co.syvitro.opal.sdk.inapp.model
 
-import inapp.serializers.RemoteTriggerSerializer2
+import inapp.serializers.RemoteTriggerSerializerProvider
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonIgnoreUnknownKeys
@@ -25,6 +25,6 @@ class RemoteTrigger : java.io.Serializable {
     }
 
     companion object {
-        fun serializer(): KSerializer<RemoteTrigger> = RemoteTriggerSerializer2().serializer()
+        fun serializer(): KSerializer<RemoteTrigger> = RemoteTriggerSerializerProvider().serializer()
     }
 }

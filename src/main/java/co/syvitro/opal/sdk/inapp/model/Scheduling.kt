@@ -4,7 +4,7 @@
 package co.syvitro.opal.sdk.inapp.model
 
 import inapp.serializers.SchedulingSerializer
-import inapp.serializers.SchedulingSerializer2
+import inapp.serializers.SchedulingSerializerProvider
 import inapp.serializers.writeElements
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -30,7 +30,7 @@ class Scheduling : java.io.Serializable {
     }
 
     companion object {
-        fun serializer(): KSerializer<Scheduling> = SchedulingSerializer2().serializer()
+        fun serializer(): KSerializer<Scheduling> = SchedulingSerializerProvider().serializer()
 
         @JvmStatic
         fun `write$Self`(self: Scheduling, output: CompositeEncoder, serialDesc: SerialDescriptor) =

@@ -4,7 +4,7 @@
 package co.syvitro.opal.sdk.inapp.model
 
 import inapp.serializers.TriggerMetaDataSerializer
-import inapp.serializers.TriggerMetaDataSerializer2
+import inapp.serializers.TriggerMetaDataSerializerProvider
 import inapp.serializers.writeElements
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -34,7 +34,7 @@ class TriggerMetaData : java.io.Serializable {
     }
 
     companion object {
-        fun serializer(): KSerializer<TriggerMetaData> = TriggerMetaDataSerializer2().serializer()
+        fun serializer(): KSerializer<TriggerMetaData> = TriggerMetaDataSerializerProvider().serializer()
 
         @JvmStatic
         fun `write$Self`(self: TriggerMetaData, output: CompositeEncoder, serialDesc: SerialDescriptor) = output.writeElements(

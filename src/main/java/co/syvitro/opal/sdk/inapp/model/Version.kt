@@ -4,7 +4,7 @@
 package co.syvitro.opal.sdk.inapp.model
 
 import inapp.serializers.VersionSerializer
-import inapp.serializers.VersionSerializer2
+import inapp.serializers.VersionSerializerProvider
 import inapp.serializers.writeElements
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -28,7 +28,7 @@ class Version : java.io.Serializable {
     }
 
     companion object {
-        fun serializer(): KSerializer<Version> = VersionSerializer2().serializer()
+        fun serializer(): KSerializer<Version> = VersionSerializerProvider().serializer()
 
         @JvmStatic
         fun `write$Self$opal_inapp_release`(self: Version, output: CompositeEncoder, serialDesc: SerialDescriptor) =

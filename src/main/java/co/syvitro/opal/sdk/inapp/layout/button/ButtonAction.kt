@@ -4,7 +4,7 @@
 package co.syvitro.opal.sdk.inapp.layout.button
 
 import inapp.serializers.ButtonActionSerializer
-import inapp.serializers.ButtonActionSerializer2
+import inapp.serializers.ButtonActionSerializerProvider
 import inapp.serializers.childSerializers
 import inapp.serializers.writeElements
 import kotlinx.serialization.KSerializer
@@ -41,7 +41,7 @@ class ButtonAction : java.io.Serializable {
         @JvmField
         val `$childSerializers` = childSerializers({ ButtonActionType.serializer() })
 
-        fun serializer(): KSerializer<ButtonAction> = ButtonActionSerializer2().serializer()
+        fun serializer(): KSerializer<ButtonAction> = ButtonActionSerializerProvider().serializer()
 
         @JvmStatic
         fun `write$Self$opal_inapp_release`(self: ButtonAction, output: CompositeEncoder, serialDesc: SerialDescriptor) =

@@ -4,7 +4,7 @@
 package co.syvitro.opal.sdk.inapp.layout.button
 
 import inapp.serializers.ButtonActionValueSerializer
-import inapp.serializers.ButtonActionValueSerializer2
+import inapp.serializers.ButtonActionValueSerializerProvider
 import inapp.serializers.writeElements
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -32,7 +32,7 @@ class ButtonActionValue : java.io.Serializable {
     }
 
     companion object {
-        fun serializer(): KSerializer<ButtonActionValue> = ButtonActionValueSerializer2().serializer()
+        fun serializer(): KSerializer<ButtonActionValue> = ButtonActionValueSerializerProvider().serializer()
 
         @JvmStatic
         fun `write$Self`(self: ButtonActionValue, output: CompositeEncoder, serialDesc: SerialDescriptor) =

@@ -5,7 +5,7 @@ package co.syvitro.opal.sdk.inapp.layout.button
 
 import co.syvitro.opal.sdk.inapp.layout.Background
 import inapp.serializers.ButtonDataSerializer
-import inapp.serializers.ButtonDataSerializer2
+import inapp.serializers.ButtonDataSerializerProvider
 import inapp.serializers.writeElements
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
@@ -36,7 +36,7 @@ class ButtonData : java.io.Serializable {
     }
 
     companion object {
-        fun serializer(): KSerializer<ButtonData> = ButtonDataSerializer2().serializer()
+        fun serializer(): KSerializer<ButtonData> = ButtonDataSerializerProvider().serializer()
 
         @JvmStatic
         fun internalWriteSelf(self: ButtonData, output: CompositeEncoder, serialDesc: SerialDescriptor) = output.writeElements(

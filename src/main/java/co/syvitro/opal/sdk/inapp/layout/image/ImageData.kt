@@ -5,7 +5,7 @@ package co.syvitro.opal.sdk.inapp.layout.image
 
 import co.syvitro.opal.sdk.inapp.layout.enumeration.OPContentMode
 import inapp.serializers.ImageDataSerializer
-import inapp.serializers.ImageDataSerializer2
+import inapp.serializers.ImageDataSerializerProvider
 import inapp.serializers.childSerializers
 import inapp.serializers.writeElements
 import kotlinx.serialization.KSerializer
@@ -57,7 +57,7 @@ class ImageData: java.io.Serializable {
         @JvmField
         val childSerializers = childSerializers(null, null, null, { OPContentMode.serializer() })
 
-        fun serializer(): KSerializer<ImageData> = ImageDataSerializer2().serializer()
+        fun serializer(): KSerializer<ImageData> = ImageDataSerializerProvider().serializer()
 
         @JvmStatic
         fun internalWriteSelf(self: ImageData, output: CompositeEncoder, serialDesc: SerialDescriptor) = output.writeElements(

@@ -10,7 +10,7 @@ import co.syvitro.opal.sdk.inapp.layout.enumeration.OPTextAlign
 import co.syvitro.opal.sdk.inapp.layout.enumeration.OPTextDecoration
 import co.syvitro.opal.sdk.inapp.layout.enumeration.OPTextOverflow
 import inapp.serializers.TextDataSerializer
-import inapp.serializers.TextDataSerializer2
+import inapp.serializers.TextDataSerializerProvider
 import inapp.serializers.childSerializers
 import inapp.serializers.writeElements
 import kotlinx.serialization.KSerializer
@@ -124,7 +124,7 @@ class TextData: java.io.Serializable {
             { ListSerializer(OPTextDecoration.serializer()) }, { OPTextAlign.serializer() }, null, { OPTextOverflow.serializer() }
         )
 
-        fun serializer(): KSerializer<TextData> = TextDataSerializer2().serializer()
+        fun serializer(): KSerializer<TextData> = TextDataSerializerProvider().serializer()
 
         @JvmStatic
         fun `write$Self`(self: TextData, output: CompositeEncoder, serialDesc: SerialDescriptor) = output.writeElements(

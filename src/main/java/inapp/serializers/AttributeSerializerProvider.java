@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class AttributeSerializer2 {
+public final class AttributeSerializerProvider {
     @NotNull
     public final KSerializer<Attribute> serializer() {
         // Returns the shared singleton serializer, so every caller gets the same Attribute

@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class SchedulingSerializer2 {
+public final class SchedulingSerializerProvider {
     @NotNull
     public final KSerializer<Scheduling> serializer() {
         // Returns the shared singleton serializer, so every caller gets the same Scheduling

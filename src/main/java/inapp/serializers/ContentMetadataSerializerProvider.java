@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ContentMetadataSerializer2 {
+public final class ContentMetadataSerializerProvider {
     @NotNull
     public final KSerializer<ContentMetadata> serializer() {
         // Returns the shared singleton serializer, so every caller gets the same ContentMetadata

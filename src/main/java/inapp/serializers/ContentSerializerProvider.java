@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ContentSerializer2 {
+public final class ContentSerializerProvider {
     @NotNull
     public final KSerializer<Content> serializer() {
         // Returns the shared serializer held in the instance field for Content.

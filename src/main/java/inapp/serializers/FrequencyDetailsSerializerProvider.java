@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class FrequencyDetailsSerializer2 {
+public final class FrequencyDetailsSerializerProvider {
     @NotNull
     public final KSerializer<FrequencyDetails> serializer() {
         // Returns the shared singleton serializer, so every caller gets the same FrequencyDetails

@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class VersionSerializer2 {
+public final class VersionSerializerProvider {
     @NotNull
     public final KSerializer<Version> serializer() {
         // Returns the shared singleton serializer, so every caller gets the same Version

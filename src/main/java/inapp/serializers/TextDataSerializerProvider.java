@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class TextDataSerializer2 {
+public final class TextDataSerializerProvider {
     @NotNull
     public final KSerializer<TextData> serializer() {
         // Returns the shared singleton serializer, so every caller gets the same TextData

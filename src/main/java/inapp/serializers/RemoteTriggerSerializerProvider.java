@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class RemoteTriggerSerializer2 {
+public final class RemoteTriggerSerializerProvider {
     @NotNull
     public final KSerializer<RemoteTrigger> serializer() {
         // Returns the shared singleton serializer, so every caller gets the same RemoteTrigger

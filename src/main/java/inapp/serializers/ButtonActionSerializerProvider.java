@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ButtonActionSerializer2 {
+public final class ButtonActionSerializerProvider {
     @NotNull
     public final KSerializer<ButtonAction> serializer() {
         // Returns the shared singleton serializer, so every caller gets the same ButtonAction

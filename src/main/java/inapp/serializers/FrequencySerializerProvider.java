@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class FrequencySerializer2 {
+public final class FrequencySerializerProvider {
     @NotNull
     public final KSerializer<Frequency> serializer() {
         // Returns the shared singleton serializer, so every caller gets the same Frequency

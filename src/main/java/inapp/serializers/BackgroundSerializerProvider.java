@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class BackgroundSerializer2 {
+public final class BackgroundSerializerProvider {
     @NotNull
     public final KSerializer<Background> serializer() {
         // Returns the shared singleton serializer, so every caller gets the same Background

@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ImageDataSerializer2 {
+public final class ImageDataSerializerProvider {
     @NotNull
     public final KSerializer<ImageData> serializer() {
         // Returns the shared singleton serializer, so every caller gets the same ImageData

@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class GradientDataSerializer2 {
+public final class GradientDataSerializerProvider {
     @NotNull
     public final KSerializer<GradientData> serializer() {
         // Hands out the single GradientDataSerializer instance, not a new one per call.

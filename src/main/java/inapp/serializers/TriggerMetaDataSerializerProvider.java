@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class TriggerMetaDataSerializer2 {
+public final class TriggerMetaDataSerializerProvider {
     @NotNull
     public final KSerializer<TriggerMetaData> serializer() {
         // Returns the shared singleton serializer, so every caller gets the same TriggerMetaData

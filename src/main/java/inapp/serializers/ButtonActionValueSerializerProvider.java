@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ButtonActionValueSerializer2 {
+public final class ButtonActionValueSerializerProvider {
     @NotNull
     public final KSerializer<ButtonActionValue> serializer() {
         // Returns the shared ButtonActionValueSerializer singleton, so every caller encodes and

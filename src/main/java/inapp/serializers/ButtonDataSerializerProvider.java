@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ButtonDataSerializer2 {
+public final class ButtonDataSerializerProvider {
     @NotNull
     public final KSerializer<ButtonData> serializer() {
         // Returns the shared singleton serializer, so every caller gets the same ButtonData

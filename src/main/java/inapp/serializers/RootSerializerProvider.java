@@ -6,7 +6,7 @@ import kotlinx.serialization.KSerializer;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class RootSerializer2 {
+public final class RootSerializerProvider {
     @NotNull
     public final KSerializer<Root> serializer() {
         // Returns the shared singleton serializer, so every caller gets the same Root serializer.
