@@ -24,18 +24,18 @@ object ButtonActionValueSerializer : GeneratedSerializer<ButtonActionValue> {
     override fun deserialize(decoder: Decoder): ButtonActionValue {
         var bitMask0 = 0
         // Null start values double as the previous value given to each nullable decode.
-        var local0: String? = null
-        var local1: String? = null
+        var android: String? = null
+        var ios: String? = null
         val compositeDecoder: CompositeDecoder = decoder.beginStructure(descriptor)
         // When the format allows it, both strings are read in declaration order with no index
         // lookups.
         if (compositeDecoder.decodeSequentially()) {
             // sequential decoding protocol
-            local0 = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer, local0)
+            android = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer, android)
             // Bit 0 marks "android" as present; an explicit null still sets the bit, so it differs
             // from a missing key.
             bitMask0 = bitMask0 or 1
-            local1 = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer, local1)
+            ios = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer, ios)
             // Bit 1 marks "ios"; a mask of 2 alone means only "ios" was present.
             bitMask0 = bitMask0 or 2
         } else {
@@ -51,13 +51,13 @@ object ButtonActionValueSerializer : GeneratedSerializer<ButtonActionValue> {
 
                     0 -> {
                         // android
-                        local0 = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer, local0)
+                        android = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, StringSerializer, android)
                         bitMask0 = bitMask0 or 1
                     }
 
                     1 -> {
                         // ios
-                        local1 = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer, local1)
+                        ios = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, StringSerializer, ios)
                         bitMask0 = bitMask0 or 2
                     }
 
@@ -72,7 +72,7 @@ object ButtonActionValueSerializer : GeneratedSerializer<ButtonActionValue> {
         // Closing the structure after the loop lets the decoder consume the end of the object.
         compositeDecoder.endStructure(descriptor)
         // the mask of read elements lets the model fill in defaults for missing ones
-        return ButtonActionValue(bitMask0, local0, local1, null)
+        return ButtonActionValue(bitMask0, android, ios, null)
     }
 
     override fun serialize(encoder: Encoder, value: ButtonActionValue) {

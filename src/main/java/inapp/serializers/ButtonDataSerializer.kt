@@ -39,38 +39,37 @@ internal object ButtonDataSerializer : GeneratedSerializer<ButtonData> {
         )
 
     override fun deserialize(decoder: Decoder): ButtonData {
-        val localDesc = descriptor
         var flag = true
         var bitMask0 = 0
-        var local0 = null as Float?
-        var local1 = null as Background?
-        var local2 = null as ButtonAction?
-        val localInput = decoder.beginStructure(localDesc)
+        var border: Float? = null
+        var borderBackground: Background? = null
+        var action: ButtonAction? = null
+        val input = decoder.beginStructure(descriptor)
 
-        if (localInput.decodeSequentially()) {
-            local0 = localInput.decodeNullableSerializableElement(localDesc, 0, Float.serializer(), local0)
-            local1 = localInput.decodeNullableSerializableElement(localDesc, 1, BackgroundSerializer, local1)
-            local2 = localInput.decodeNullableSerializableElement(localDesc, 2, ButtonActionSerializer, local2)
+        if (input.decodeSequentially()) {
+            border = input.decodeNullableSerializableElement(descriptor, 0, Float.serializer(), border)
+            borderBackground = input.decodeNullableSerializableElement(descriptor, 1, BackgroundSerializer, borderBackground)
+            action = input.decodeNullableSerializableElement(descriptor, 2, ButtonActionSerializer, action)
             // All three fields are read in order, so the mask is full (0x7 = border,
             // borderBackground and action).
             bitMask0 = 0x7
         } else {
             while (flag) {
-                when (val index = localInput.decodeElementIndex(localDesc)) {
+                when (val index = input.decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> flag = false
                     0 -> {
-                        local0 = localInput.decodeNullableSerializableElement(localDesc, 0, Float.serializer(), local0)
+                        border = input.decodeNullableSerializableElement(descriptor, 0, Float.serializer(), border)
                         // The bits mark which fields were present: border 0x1, borderBackground
                         // 0x2, action 0x4. ButtonData uses them to choose defaults for the missing
                         // ones.
                         bitMask0 = bitMask0 or 0x1
                     }
                     1 -> {
-                        local1 = localInput.decodeNullableSerializableElement(localDesc, 1, BackgroundSerializer, local1)
+                        borderBackground = input.decodeNullableSerializableElement(descriptor, 1, BackgroundSerializer, borderBackground)
                         bitMask0 = bitMask0 or 0x2
                     }
                     2 -> {
-                        local2 = localInput.decodeNullableSerializableElement(localDesc, 2, ButtonActionSerializer, local2)
+                        action = input.decodeNullableSerializableElement(descriptor, 2, ButtonActionSerializer, action)
                         bitMask0 = bitMask0 or 0x4
                     }
                     else -> throw UnknownFieldException(index)
@@ -78,24 +77,23 @@ internal object ButtonDataSerializer : GeneratedSerializer<ButtonData> {
             }
         }
 
-        localInput.endStructure(localDesc)
+        input.endStructure(descriptor)
 
         // The trailing null fills the constructor's last parameter, which the decoded fields don't
         // supply.
         return ButtonData(
             bitMask0,
-            local0, local1, local2, null
+            border, borderBackground, action, null
         )
     }
 
     override fun serialize(encoder: Encoder, value: ButtonData) {
-        val localDesc = descriptor
-        val localOutput = encoder.beginStructure(localDesc)
+        val output = encoder.beginStructure(descriptor)
         ButtonData.internalWriteSelf(
             value,
-            localOutput,
-            localDesc
+            output,
+            descriptor
         )
-        localOutput.endStructure(localDesc)
+        output.endStructure(descriptor)
     }
 }

@@ -56,7 +56,7 @@ public object ContentMetadataSerializer : GeneratedSerializer<ContentMetadata> {
     }
 
     override fun deserialize(decoder: Decoder): ContentMetadata {
-        var seen1 = 0
+        var seen = 0
         // Nullable placeholders stay null unless decoded; the seen mask tells the constructor
         // whether required fields were actually present.
         var backgroundColor: String? = null
@@ -74,7 +74,7 @@ public object ContentMetadataSerializer : GeneratedSerializer<ContentMetadata> {
             type = input.decodeSerializableElement(descriptor, 3, childSerializers[3].value as DeserializationStrategy<RootType?>, type)
             // 15 is binary 1111: all four elements marked seen, since sequential mode decodes each
             // one.
-            seen1 = 15
+            seen = 15
         } else {
             var done = false
 
@@ -84,19 +84,19 @@ public object ContentMetadataSerializer : GeneratedSerializer<ContentMetadata> {
                     0 -> {
                         // Bits 1, 2, 4, 8 map to indices 0..3; e.g. only backgroundColor and type
                         // present gives a mask of 9.
-                        seen1 = seen1 or 1
+                        seen = seen or 1
                         backgroundColor = input.decodeStringElement(descriptor, 0)
                     }
                     1 -> {
-                        seen1 = seen1 or 2
+                        seen = seen or 2
                         dismissableOnTap = input.decodeBooleanElement(descriptor, 1)
                     }
                     2 -> {
-                        seen1 = seen1 or 4
+                        seen = seen or 4
                         showCloseButton = input.decodeBooleanElement(descriptor, 2)
                     }
                     3 -> {
-                        seen1 = seen1 or 8
+                        seen = seen or 8
                         // Previous value is passed in so a repeated key can merge with or replace
                         // the earlier result.
                         type = input.decodeSerializableElement(descriptor, 3, childSerializers[3].value as DeserializationStrategy<RootType?>, type)
@@ -108,7 +108,7 @@ public object ContentMetadataSerializer : GeneratedSerializer<ContentMetadata> {
         // Must be called before building the object so the decoder can verify the structure ended.
         input.endStructure(descriptor)
         return ContentMetadata(
-            seen1,
+            seen,
             backgroundColor,
             dismissableOnTap,
             showCloseButton,

@@ -23,18 +23,18 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 object FrequencyDetailsSerializer : GeneratedSerializer<FrequencyDetails> {
     override fun deserialize(decoder: Decoder): FrequencyDetails {
         var bitMask0 = 0
-        var local0 = 0
-        var local1: Long = 0
+        var times = 0
+        var gap: Long = 0
         val compositeDecoder: CompositeDecoder = decoder.beginStructure(descriptor)
         // When the format promises elements in declaration order, indices are not read and both
         // fields are taken in order.
         if (compositeDecoder.decodeSequentially()) {
             // sequential decoding protocol
-            local0 = compositeDecoder.decodeIntElement(descriptor, 0)
+            times = compositeDecoder.decodeIntElement(descriptor, 0)
             // Bit 0 marks "times" as present; a missing element leaves its bit clear so the model
             // substitutes its default.
             bitMask0 = bitMask0 or 1
-            local1 = compositeDecoder.decodeLongElement(descriptor, 1)
+            gap = compositeDecoder.decodeLongElement(descriptor, 1)
             // Bit 1 marks "gap"; with both read the mask is 3 (1 or 2).
             bitMask0 = bitMask0 or 2
         } else {
@@ -51,13 +51,13 @@ object FrequencyDetailsSerializer : GeneratedSerializer<FrequencyDetails> {
 
                     0 -> {
                         // times
-                        local0 = compositeDecoder.decodeIntElement(descriptor, 0)
+                        times = compositeDecoder.decodeIntElement(descriptor, 0)
                         bitMask0 = bitMask0 or 1
                     }
 
                     1 -> {
                         // gap
-                        local1 = compositeDecoder.decodeLongElement(descriptor, 1)
+                        gap = compositeDecoder.decodeLongElement(descriptor, 1)
                         bitMask0 = bitMask0 or 2
                     }
 
@@ -73,7 +73,7 @@ object FrequencyDetailsSerializer : GeneratedSerializer<FrequencyDetails> {
         // object.
         compositeDecoder.endStructure(descriptor)
         // the mask of read elements lets the model fill in defaults for missing ones
-        return FrequencyDetails(bitMask0, local0, local1, null)
+        return FrequencyDetails(bitMask0, times, gap, null)
     }
 
     override fun serialize(encoder: Encoder, value: FrequencyDetails) {

@@ -47,18 +47,18 @@ object FrequencySerializer : GeneratedSerializer<Frequency> {
      * unordered decoding throws UnknownFieldException.
      */
     override fun deserialize(decoder: Decoder): Frequency = with(decoder.beginStructure(descriptor)) {
-        var value0: FrequencyType? = null
-        var value1: FrequencyDetails? = null
+        var frequencyType: FrequencyType? = null
+        var details: FrequencyDetails? = null
         // decodeSequentially is only true when the format guarantees elements in descriptor order,
         // so both are read directly without index lookups.
         if (decodeSequentially()) {
-            value0 = decodeSerializableElement(descriptor, 0, FrequencyType.serializer(), value0)
-            value1 = decodeNullableSerializableElement(descriptor, 1, FrequencyDetails.serializer(), value1)
+            frequencyType = decodeSerializableElement(descriptor, 0, FrequencyType.serializer(), frequencyType)
+            details = decodeNullableSerializableElement(descriptor, 1, FrequencyDetails.serializer(), details)
         } else {
             while (true) {
                 when (val idx = decodeElementIndex(descriptor)) {
-                    0 -> value0 = decodeSerializableElement(descriptor, 0, FrequencyType.serializer(), value0)
-                    1 -> value1 = decodeNullableSerializableElement(descriptor, 1, FrequencyDetails.serializer(), value1)
+                    0 -> frequencyType = decodeSerializableElement(descriptor, 0, FrequencyType.serializer(), frequencyType)
+                    1 -> details = decodeNullableSerializableElement(descriptor, 1, FrequencyDetails.serializer(), details)
                     CompositeDecoder.Companion.DECODE_DONE -> break
                     else -> throw UnknownFieldException(idx)
                 }
@@ -70,8 +70,8 @@ object FrequencySerializer : GeneratedSerializer<Frequency> {
         // A missing frequencyType fails with MissingFieldException naming the element and the
         // serial name; a missing details becomes null.
         Frequency(
-            frequencyType = value0 ?: throw MissingFieldException(descriptor.getElementName(0), descriptor.serialName),
-            details = value1,
+            frequencyType = frequencyType ?: throw MissingFieldException(descriptor.getElementName(0), descriptor.serialName),
+            details = details,
         )
     }
 

@@ -25,9 +25,9 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 object GradientDataSerializer : GeneratedSerializer<GradientData> {
     override fun deserialize(decoder: Decoder): GradientData {
         var bitMask0 = 0
-        var local0: Array<String>? = null
-        var local1: OPGradientType? = null
-        var local2: OPTileMode? = null
+        var gradientColors: Array<String>? = null
+        var gradientType: OPGradientType? = null
+        var tileMode: OPTileMode? = null
         val compositeDecoder: CompositeDecoder = decoder.beginStructure(descriptor)
         // Child serializers come from the model's lazy list; index n here must match element index
         // n in the descriptor.
@@ -35,18 +35,18 @@ object GradientDataSerializer : GeneratedSerializer<GradientData> {
         // Sequential decoding reads all three elements in declaration order.
         if (compositeDecoder.decodeSequentially()) {
             // sequential decoding protocol
-            local0 = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, lazySerializers[0].value as
-                    DeserializationStrategy<Array<String>>, local0)
+            gradientColors = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, lazySerializers[0].value as
+                    DeserializationStrategy<Array<String>>, gradientColors)
             // Bit 0 marks "gradientColors" as present, even if its value is null.
             bitMask0 = bitMask0 or 1
-            local1 = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, lazySerializers[1].value as
-                    DeserializationStrategy<OPGradientType>, local1)
+            gradientType = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, lazySerializers[1].value as
+                    DeserializationStrategy<OPGradientType>, gradientType)
             // Bit 1 marks "gradientType"; a nullable read, so an explicit null is accepted.
             bitMask0 = bitMask0 or 2
             // "tileMode" uses a non-nullable read, so a null value here fails instead of being
             // stored.
-            local2 = compositeDecoder.decodeSerializableElement(descriptor, 2, lazySerializers[2].value as
-                    DeserializationStrategy<OPTileMode>, local2)
+            tileMode = compositeDecoder.decodeSerializableElement(descriptor, 2, lazySerializers[2].value as
+                    DeserializationStrategy<OPTileMode>, tileMode)
             // Bit 2 has value 4; with all three elements read the mask is 7.
             bitMask0 = bitMask0 or 4
         } else {
@@ -62,22 +62,22 @@ object GradientDataSerializer : GeneratedSerializer<GradientData> {
 
                     0 -> {
                         // gradientColors
-                        local0 = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, lazySerializers[0].value as
-                                DeserializationStrategy<Array<String>>, local0)
+                        gradientColors = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, lazySerializers[0].value as
+                                DeserializationStrategy<Array<String>>, gradientColors)
                         bitMask0 = bitMask0 or 1
                     }
 
                     1 -> {
                         // gradientType
-                        local1 = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, lazySerializers[1].value as
-                                DeserializationStrategy<OPGradientType>, local1)
+                        gradientType = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, lazySerializers[1].value as
+                                DeserializationStrategy<OPGradientType>, gradientType)
                         bitMask0 = bitMask0 or 2
                     }
 
                     // tileMode: a non-nullable read, unlike the other two.
                     2 -> {
-                        local2 = compositeDecoder.decodeSerializableElement(descriptor, 2, lazySerializers[2].value as
-                                DeserializationStrategy<OPTileMode>, local2)
+                        tileMode = compositeDecoder.decodeSerializableElement(descriptor, 2, lazySerializers[2].value as
+                                DeserializationStrategy<OPTileMode>, tileMode)
                         bitMask0 = bitMask0 or 4
                     }
 
@@ -91,7 +91,7 @@ object GradientDataSerializer : GeneratedSerializer<GradientData> {
         // Closing the structure after the loop lets the decoder consume the end of the object.
         compositeDecoder.endStructure(descriptor)
         // the mask of read elements lets the model fill in defaults for missing ones
-        return GradientData(bitMask0, local0, local1, local2, null)
+        return GradientData(bitMask0, gradientColors, gradientType, tileMode, null)
     }
 
     override fun serialize(encoder: Encoder, value: GradientData) {

@@ -41,36 +41,35 @@ internal object ImageDataSerializer : GeneratedSerializer<ImageData> {
         )
 
     override fun deserialize(decoder: Decoder): ImageData {
-        val localDesc = descriptor
         var flag = true
         var bitMask0 = 0
-        var local0: String? = null
-        var local1: String? = null
-        var local2: Float? = null
-        var local3: OPContentMode? = null
-        val localInput = decoder.beginStructure(localDesc)
+        var url: String? = null
+        var contentDescription: String? = null
+        var alpha: Float? = null
+        var contentMode: OPContentMode? = null
+        val input = decoder.beginStructure(descriptor)
         val childSerializers = ImageData.childSerializers
 
-        if (localInput.decodeSequentially()) {
-            local0 = localInput.decodeNullableSerializableElement(localDesc, 0, String.serializer(), local0)
-            local1 = localInput.decodeNullableSerializableElement(localDesc, 1, String.serializer(), local1)
-            local2 = localInput.decodeNullableSerializableElement(localDesc, 2, Float.serializer(), local2)
+        if (input.decodeSequentially()) {
+            url = input.decodeNullableSerializableElement(descriptor, 0, String.serializer(), url)
+            contentDescription = input.decodeNullableSerializableElement(descriptor, 1, String.serializer(), contentDescription)
+            alpha = input.decodeNullableSerializableElement(descriptor, 2, Float.serializer(), alpha)
             // The cast only changes the declared type: entry 3 of ImageData.childSerializers is
             // the serializer for the contentMode field.
             @Suppress("UNCHECKED_CAST")
-            local3 = localInput.decodeSerializableElement(
-                localDesc, 3,
-                childSerializers[3].value as DeserializationStrategy<OPContentMode?>, local3
+            contentMode = input.decodeSerializableElement(
+                descriptor, 3,
+                childSerializers[3].value as DeserializationStrategy<OPContentMode?>, contentMode
             )
             // Sequential decoding reads all four fields in order, so every presence bit is set at
             // once (0xF = 0b1111).
             bitMask0 = 0xF
         } else {
             while (flag) {
-                when (val index = localInput.decodeElementIndex(localDesc)) {
+                when (val index = input.decodeElementIndex(descriptor)) {
                     CompositeDecoder.DECODE_DONE -> flag = false
                     0 -> {
-                        local0 = localInput.decodeNullableSerializableElement(localDesc, 0, String.serializer(), local0)
+                        url = input.decodeNullableSerializableElement(descriptor, 0, String.serializer(), url)
                         // Each bit records that a field was in the input: url 0x1,
                         // contentDescription 0x2, alpha 0x4, contentMode 0x8. The ImageData
                         // constructor uses the mask to tell an absent field from one given as
@@ -78,18 +77,18 @@ internal object ImageDataSerializer : GeneratedSerializer<ImageData> {
                         bitMask0 = bitMask0 or 0x1
                     }
                     1 -> {
-                        local1 = localInput.decodeNullableSerializableElement(localDesc, 1, String.serializer(), local1)
+                        contentDescription = input.decodeNullableSerializableElement(descriptor, 1, String.serializer(), contentDescription)
                         bitMask0 = bitMask0 or 0x2
                     }
                     2 -> {
-                        local2 = localInput.decodeNullableSerializableElement(localDesc, 2, Float.serializer(), local2)
+                        alpha = input.decodeNullableSerializableElement(descriptor, 2, Float.serializer(), alpha)
                         bitMask0 = bitMask0 or 0x4
                     }
                     3 -> {
                         @Suppress("UNCHECKED_CAST")
-                        local3 = localInput.decodeSerializableElement(
-                            localDesc, 3,
-                            childSerializers[3].value as DeserializationStrategy<OPContentMode?>, local3
+                        contentMode = input.decodeSerializableElement(
+                            descriptor, 3,
+                            childSerializers[3].value as DeserializationStrategy<OPContentMode?>, contentMode
                         )
                         bitMask0 = bitMask0 or 0x8
                     }
@@ -98,26 +97,25 @@ internal object ImageDataSerializer : GeneratedSerializer<ImageData> {
             }
         }
 
-        localInput.endStructure(localDesc)
+        input.endStructure(descriptor)
 
         // The trailing null fills the constructor's last parameter, which the decoded fields don't
         // supply.
         return ImageData(
             bitMask0,
-            local0, local1, local2, local3, null
+            url, contentDescription, alpha, contentMode, null
         )
     }
 
     override fun serialize(encoder: Encoder, value: ImageData) {
-        val localDesc = descriptor
-        val localOutput = encoder.beginStructure(localDesc)
+        val output = encoder.beginStructure(descriptor)
         // ImageData writes its own fields, which lets it leave out those still at their default
         // value.
         ImageData.internalWriteSelf(
             value,
-            localOutput,
-            localDesc
+            output,
+            descriptor
         )
-        localOutput.endStructure(localDesc)
+        output.endStructure(descriptor)
     }
 }

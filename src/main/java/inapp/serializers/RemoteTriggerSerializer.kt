@@ -50,21 +50,21 @@ object RemoteTriggerSerializer : GeneratedSerializer<RemoteTrigger> {
      * any order, and an index outside 0 to 2 throws UnknownFieldException.
      */
     override fun deserialize(decoder: Decoder): RemoteTrigger = with(decoder.beginStructure(descriptor)) {
-        var value0: TriggerType? = null
-        var value1: String? = null
-        var value2: List<Attribute>? = null
+        var type: TriggerType? = null
+        var target: String? = null
+        var attributes: List<Attribute>? = null
         // decodeSequentially is only true for formats that promise every element in descriptor
         // order, so no index lookup is needed.
         if (decodeSequentially()) {
-            value0 = decodeSerializableElement(descriptor, 0, TriggerType.serializer(), value0)
-            value1 = decodeNullableSerializableElement(descriptor, 1, String.serializer(), value1)
-            value2 = decodeNullableSerializableElement(descriptor, 2, ListSerializer(AttributeSerializer), value2)
+            type = decodeSerializableElement(descriptor, 0, TriggerType.serializer(), type)
+            target = decodeNullableSerializableElement(descriptor, 1, String.serializer(), target)
+            attributes = decodeNullableSerializableElement(descriptor, 2, ListSerializer(AttributeSerializer), attributes)
         } else {
             while (true) {
                 when (val idx = decodeElementIndex(descriptor)) {
-                    0 -> value0 = decodeSerializableElement(descriptor, 0, TriggerType.serializer(), value0)
-                    1 -> value1 = decodeNullableSerializableElement(descriptor, 1, String.serializer(), value1)
-                    2 -> value2 = decodeNullableSerializableElement(descriptor, 2, ListSerializer(AttributeSerializer), value2)
+                    0 -> type = decodeSerializableElement(descriptor, 0, TriggerType.serializer(), type)
+                    1 -> target = decodeNullableSerializableElement(descriptor, 1, String.serializer(), target)
+                    2 -> attributes = decodeNullableSerializableElement(descriptor, 2, ListSerializer(AttributeSerializer), attributes)
                     CompositeDecoder.Companion.DECODE_DONE -> break
                     else -> throw UnknownFieldException(idx)
                 }
@@ -76,9 +76,9 @@ object RemoteTriggerSerializer : GeneratedSerializer<RemoteTrigger> {
         // Only type is required; a missing type throws MissingFieldException, while an absent
         // target or attributes stays null.
         RemoteTrigger(
-            type = value0 ?: throw MissingFieldException(descriptor.getElementName(0), descriptor.serialName),
-            target = value1,
-            attributes = value2,
+            type = type ?: throw MissingFieldException(descriptor.getElementName(0), descriptor.serialName),
+            target = target,
+            attributes = attributes,
         )
     }
 

@@ -23,17 +23,17 @@ object SchedulingSerializer : GeneratedSerializer<Scheduling> {
     override fun deserialize(decoder: Decoder): Scheduling {
         var bitMask0 = 0
         // Both start as null, which is also passed as the previous value to each nullable decode.
-        var local0: Long? = null
-        var local1: Long? = null
+        var start: Long? = null
+        var stop: Long? = null
         val compositeDecoder: CompositeDecoder = decoder.beginStructure(descriptor)
         // With sequential decoding both elements are read in order without asking for indices.
         if (compositeDecoder.decodeSequentially()) {
             // sequential decoding protocol
-            local0 = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, LongSerializer, local0)
+            start = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, LongSerializer, start)
             // Bit 0 records that "start" was present, even when its decoded value is an explicit
             // null.
             bitMask0 = bitMask0 or 1
-            local1 = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, LongSerializer, local1)
+            stop = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, LongSerializer, stop)
             // Bit 1 records "stop"; a mask of 3 means both keys were read.
             bitMask0 = bitMask0 or 2
         } else {
@@ -49,13 +49,13 @@ object SchedulingSerializer : GeneratedSerializer<Scheduling> {
 
                     0 -> {
                         // start
-                        local0 = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, LongSerializer, local0)
+                        start = compositeDecoder.decodeNullableSerializableElement(descriptor, 0, LongSerializer, start)
                         bitMask0 = bitMask0 or 1
                     }
 
                     1 -> {
                         // stop
-                        local1 = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, LongSerializer, local1)
+                        stop = compositeDecoder.decodeNullableSerializableElement(descriptor, 1, LongSerializer, stop)
                         bitMask0 = bitMask0 or 2
                     }
 
@@ -70,7 +70,7 @@ object SchedulingSerializer : GeneratedSerializer<Scheduling> {
         // Closing the structure after the loop lets the decoder consume the end of the object.
         compositeDecoder.endStructure(descriptor)
         // the mask of read elements lets the model fill in defaults for missing ones
-        return Scheduling(bitMask0, local0, local1, null)
+        return Scheduling(bitMask0, start, stop, null)
     }
 
     override fun serialize(encoder: Encoder, value: Scheduling) {

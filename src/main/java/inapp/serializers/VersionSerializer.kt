@@ -41,7 +41,7 @@ public object VersionSerializer : GeneratedSerializer<Version> {
     override fun deserialize(decoder: Decoder): Version {
         // Bit 0 set means "android" was present; the Version constructor uses this mask to decide
         // which defaults to apply.
-        var seen1 = 0
+        var seen = 0
         var android = 0
 
         val input = decoder.beginStructure(descriptor)
@@ -49,7 +49,7 @@ public object VersionSerializer : GeneratedSerializer<Version> {
         // seen.
         if (input.decodeSequentially()) {
             android = input.decodeIntElement(descriptor, 0)
-            seen1 = seen1 or 1
+            seen = seen or 1
         } else {
             var done = false
 
@@ -58,7 +58,7 @@ public object VersionSerializer : GeneratedSerializer<Version> {
                     CompositeDecoder.DECODE_DONE -> done = true
                     0 -> {
                         android = input.decodeIntElement(descriptor, 0)
-                        seen1 = seen1 or 1
+                        seen = seen or 1
                     }
                     else -> throw UnknownFieldException(index)
                 }
@@ -67,7 +67,7 @@ public object VersionSerializer : GeneratedSerializer<Version> {
         input.endStructure(descriptor)
         // Trailing null fills the constructor's extra parameter, passed as null here.
         return Version(
-            seen1,
+            seen,
             android,
             null,
         )
