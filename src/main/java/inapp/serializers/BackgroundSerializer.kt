@@ -11,6 +11,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
@@ -123,7 +124,7 @@ public object BackgroundSerializer : GeneratedSerializer<Background> {
             while (hasNext) {
                 val index = input.decodeElementIndex(descriptor)
                 when (index) {
-                    -1 -> hasNext = false
+                    CompositeDecoder.DECODE_DONE -> hasNext = false
                     0 -> {
                         // Each element sets bit (1 shl index). For example, imageData at index 3
                         // sets 8.

@@ -4,6 +4,7 @@
 package inapp.serializers
 
 import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.BooleanSerializer
@@ -108,7 +109,7 @@ object ContentSerializer : kotlinx.serialization.internal.GeneratedSerializer<co
         // -1 means the object ended; fields may arrive in any order and some may be missing.
         val index = input.decodeElementIndex(descriptor)
         when (index) {
-          -1 -> {
+          CompositeDecoder.DECODE_DONE -> {
             input_loop = false
           }
           0 -> {

@@ -18,6 +18,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.BooleanSerializer
@@ -263,7 +264,7 @@ object RootSerializer : GeneratedSerializer<Root> {
             while (decoding) {
                 val decodeElementIndex = compositeDecoder.decodeElementIndex(descriptor)
                 when (decodeElementIndex) {
-                    -1 -> decoding = false
+                    CompositeDecoder.DECODE_DONE -> decoding = false
                     // Each branch ORs in bit 1 shl index, for example index 6 gives 64 and index
                     // 19 gives 524288; a key that appears twice is decoded again with the earlier
                     // value passed in as the previous value.

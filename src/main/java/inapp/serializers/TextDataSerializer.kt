@@ -14,6 +14,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 
@@ -48,17 +49,15 @@ internal object TextDataSerializer : GeneratedSerializer<TextData> {
 		return arrayOf(String.serializer().nullable, String.serializer().nullable, Float.serializer().nullable, TextData.`$childSerializers`[3].value.nullable, TextData.`$childSerializers`[4].value.nullable, TextData.`$childSerializers`[5].value.nullable, Float.serializer().nullable, TextData.`$childSerializers`[7].value.nullable, TextData.`$childSerializers`[8].value.nullable, Float.serializer().nullable, TextData.`$childSerializers`[10].value.nullable, Boolean.serializer(), Int.serializer())
 	}
 	override fun serialize(encoder: Encoder, value: TextData) {
-		val thisSerialDescriptor = descriptor
-		val output = encoder.beginStructure(thisSerialDescriptor)
+		val output = encoder.beginStructure(descriptor)
 		// Field writing is delegated to TextData, which can skip elements still equal to their
 		// defaults when the format allows it.
-		TextData.`write$Self`(value, output, thisSerialDescriptor)
-		output.endStructure(thisSerialDescriptor)
+		TextData.`write$Self`(value, output, descriptor)
+		output.endStructure(descriptor)
 	}
 	@Suppress("UNCHECKED_CAST")
 	override fun deserialize(decoder: kotlinx.serialization.encoding.Decoder): TextData {
-		val thisSerialDescriptor = descriptor
-		val seq = decoder.beginStructure(thisSerialDescriptor)
+		val seq = decoder.beginStructure(descriptor)
 		// Bit n is set when element n was read. TextData's synthetic constructor uses the mask to
 		// pick a declared default for every field whose bit is clear. Example: with only text and
 		// maxLines present, the mask is 0x1 or 0x1000, which gives 0x1001.
@@ -103,7 +102,7 @@ internal object TextDataSerializer : GeneratedSerializer<TextData> {
 			while (readField) {
 				val readElement: Int = seq.decodeElementIndex(descriptor)
 				when (readElement) {
-					-1 -> readField = false
+					CompositeDecoder.DECODE_DONE -> readField = false
 					0 -> {
 						// The current value is passed as the previous one, so a repeated key is
 						// decoded with the earlier value available.
@@ -164,7 +163,7 @@ internal object TextDataSerializer : GeneratedSerializer<TextData> {
 		}
 		// endStructure must run after every element has been consumed and before construction.
 		// Formats use it to check or close the enclosing object.
-		seq.endStructure(thisSerialDescriptor)
+		seq.endStructure(descriptor)
 		// The trailing null is the serialization constructor's marker argument.
 		return TextData(bitMask1, text, color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration, textAlign, lineHeight, overflow, softWrap, maxLines, null)
 	}

@@ -15,6 +15,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.BooleanSerializer
@@ -280,7 +281,7 @@ public object ViewGeneratedSerializer : GeneratedSerializer<OPView> {
             // UnknownFieldException instead of being skipped.
             while (hasNext) {
                 when (val index = input.decodeElementIndex(descriptor)) {
-                    -1 -> hasNext = false
+                    CompositeDecoder.DECODE_DONE -> hasNext = false
                     0 -> {
                         // Each element sets bit (1 shl index). For example, index 10 sets 1024.
                         bitMask0 = bitMask0 or 1
