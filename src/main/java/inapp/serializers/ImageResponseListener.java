@@ -8,40 +8,29 @@ import com.android.volley.toolbox.ImageLoader;
  * Responses without a bitmap are ignored.
  */
 public final class ImageResponseListener implements ImageLoader.ImageListener {
-    public final ImageCacheStatus state;
-    public final ImageLoadManager handler;
+    public final ImageCacheStatus cacheStatus;
+    public final ImageLoadManager imageLoadManager;
     public final ImageLoadListener listener;
 
     public ImageResponseListener(ImageCacheStatus imageCacheStatus, ImageLoadManager imageLoadManager, String cacheKey, ImageLoadListener imageLoadListener) {
-        this.state = imageCacheStatus;
-        this.handler = imageLoadManager;
+        this.cacheStatus = imageCacheStatus;
+        this.imageLoadManager = imageLoadManager;
         this.listener = imageLoadListener;
     }
 
     @Override
-    public final void onResponse(final ImageLoader.ImageContainer imageContainer, boolean z) {
+    public final void onResponse(final ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
         // A null container or a container without a bitmap returns here without any callback.
         // Volley can deliver such an empty immediate response before the real one arrives.
         if ((imageContainer != null ? imageContainer.getBitmap() : null) == null) {
             return;
         }
-        // Volley passes true when it answers at once from its memory cache, before any request is
-        // made.
-        if (z) {
-            CacheSource cacheSource = CacheSource.MEMORY_CACHE;
-        } else if (this.state.isDiskCached()) {
-            CacheSource cacheSource2 = CacheSource.MEMORY_CACHE;
-        } else {
-            CacheSource cacheSource3 = CacheSource.MEMORY_CACHE;
-        }
-        this.handler.getClass();
         // Only responses that reach this line, with a bitmap present, notify the listener.
         this.listener.onImageLoaded(imageContainer);
     }
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        this.handler.getClass();
         // Errors are always forwarded, unlike responses that have no bitmap.
         this.listener.onErrorResponse(volleyError);
     }

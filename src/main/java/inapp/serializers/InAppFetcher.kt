@@ -22,7 +22,7 @@ internal object InAppFetcher {
     @JvmField
     var retryCount: Int = 0
 
-    val logTag: String = "g1"
+    val logTag: String = "InAppFetcher"
 
     fun fetchInApp(config: InAppConfig) {
         Logger.internal().d(logTag, "fetchInAppFromOpal")

@@ -27,10 +27,8 @@ internal class InAppNotificationHandler(notification: OPBaseNotification) {
 
     // A function, so that each path can return as soon as it is done
     private fun handle(notification: OPBaseNotification) {
-        val uuid = notification.id
         val logTag: String = "InAppNotification"
         val type = notification.type
-        val user = notification.user
         val data = notification.data
         val contentType = notification.contentType
 
@@ -46,7 +44,6 @@ internal class InAppNotificationHandler(notification: OPBaseNotification) {
                 // Only test campaigns with a view are shown on this path; non-test content is
                 // dropped here.
                 if (content != null && content.test && content.view != null) {
-                    val isVisible: Boolean? = InAppManager.isPresenting
                     var isTestCampaign = content.test
                     // Reached only for test content, so the presented event is never logged on
                     // this path.
@@ -106,7 +103,6 @@ internal class InAppNotificationHandler(notification: OPBaseNotification) {
                             // A non-numeric timestamp throws here and is caught and logged below.
                             val lastModified = extraObj.getString("timestamp").toLong()
 
-                            val isVisible: Boolean? = InAppManager.isPresenting
                             InAppManager.scheduleUpdate(
                                 JSONArray(string),
                                 config,
@@ -124,8 +120,6 @@ internal class InAppNotificationHandler(notification: OPBaseNotification) {
                 return
             }
             3 -> {
-                val isVisible: Boolean? = InAppManager.isPresenting
-
                 val inApp = InAppKit.instance
                 // A refetch runs only when the in-app kit exists and reports itself available.
                 if (inApp != null && inApp.isAvailable) {
