@@ -15,9 +15,9 @@ class SingletonProvider {
             return instance
         }
         return synchronized(this) {
-            val instance2 = ImageLoadManager.instance
-            if (instance2 != null) {
-                instance2
+            val lockedInstance = ImageLoadManager.instance
+            if (lockedInstance != null) {
+                lockedInstance
             } else {
                 ImageLoadManager(context).also {
                     ImageLoadManager.instance = it

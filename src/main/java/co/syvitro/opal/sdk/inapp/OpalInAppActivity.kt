@@ -153,7 +153,7 @@ class OpalInAppActivity : ComponentActivity() {
 
         super.onCreate(savedInstanceState)
 
-        // Get intention`s args
+        // Get the intent's args
         handleArgs()
 
         // Without content nothing is set, so the activity shows no UI but can still be closed with
@@ -202,21 +202,21 @@ class OpalInAppActivity : ComponentActivity() {
         fun show(content: Content) {
             // With no stored context nothing is started and the call returns silently.
             Opal.ctx?.let {
-                val intention = Intent(
+                val intent = Intent(
                     Opal.ctx,
                     OpalInAppActivity::class.java
                 )
 
                 // NEW_TASK is required because the start may come from a non-activity context;
                 // CLEAR_TOP reuses an existing instance instead of stacking another.
-                intention.addFlags(
+                intent.addFlags(
                     Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or
                             Intent.FLAG_ACTIVITY_NEW_TASK or
                             Intent.FLAG_ACTIVITY_CLEAR_TOP
                 )
 
-                intention.putExtra("in_app_content", content)
-                it.startActivity(intention)
+                intent.putExtra("in_app_content", content)
+                it.startActivity(intent)
             }
         }
     }
@@ -679,15 +679,14 @@ fun AddButton(view: OPView, content: Content, columnScope: ColumnScope? = null, 
     // it.
     val viewModel = ViewModelProvider(activity as ViewModelStoreOwner).get(InAppViewModel::class.java)
     val composableScope = rememberCoroutineScope()
-    val context2 = LocalContext.current
 
     // Padding is applied outside the size, so the four values are the start, top, end and bottom
     // insets around the button.
-    val scale = Modifier.scale(1F).then(
+    val paddingModifier = Modifier.scale(1F).then(
         view.padding?.let {
             Modifier.padding(it[0].dp,it[1].dp,it[2].dp,it[3].dp)
         } ?: Modifier)
-    val modifier = Modifier.then(OPViewModifiers.applyViewSize(scale, view, columnScope, rowScope))
+    val modifier = Modifier.then(OPViewModifiers.applyViewSize(paddingModifier, view, columnScope, rowScope))
 
     val borderStroke = view.buttonData?.let { buttonData ->
         buttonData.border?.let { border ->
@@ -714,7 +713,7 @@ fun AddButton(view: OPView, content: Content, columnScope: ColumnScope? = null, 
                     // if the button leaves the composition.
                     composableScope.launch {
                         runButtonAction(
-                            context2,
+                            context,
                             action,
                             permissionLauncher,
                             viewModel
