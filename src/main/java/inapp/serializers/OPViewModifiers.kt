@@ -78,8 +78,8 @@ internal fun Modifier.applyViewSize(
         }
     } else {
         modifier = when (view.width) {
-            -1f -> modifier.fillMaxWidth()
-            -2f -> modifier.wrapContentWidth()
+            OPView.MATCH_PARENT -> modifier.fillMaxWidth()
+            OPView.WRAP_CONTENT -> modifier.wrapContentWidth()
             null -> modifier.wrapContentWidth()
             else -> modifier.width(view.width!!.dp)
         }
@@ -90,8 +90,8 @@ internal fun Modifier.applyViewSize(
         }
     } else {
         modifier = when (view.height) {
-            -1f -> modifier.fillMaxHeight()
-            -2f -> modifier.wrapContentHeight()
+            OPView.MATCH_PARENT -> modifier.fillMaxHeight()
+            OPView.WRAP_CONTENT -> modifier.wrapContentHeight()
             null -> modifier.wrapContentHeight()
             else -> modifier.height(view.height!!.dp)
         }
@@ -129,8 +129,8 @@ internal fun Modifier.applyViewStyle(
         }
     } else {
         modifier = when (view.width) {
-            -1f -> modifier.fillMaxWidth()
-            -2f -> modifier.wrapContentWidth()
+            OPView.MATCH_PARENT -> modifier.fillMaxWidth()
+            OPView.WRAP_CONTENT -> modifier.wrapContentWidth()
             // Unlike applyViewSize, a missing width fills the parent here rather than wrapping the
             // content.
             null -> modifier.fillMaxWidth()
@@ -143,8 +143,8 @@ internal fun Modifier.applyViewStyle(
         }
     } else {
         modifier = when (view.height) {
-            -1f -> modifier.fillMaxHeight()
-            -2f -> modifier.wrapContentHeight()
+            OPView.MATCH_PARENT -> modifier.fillMaxHeight()
+            OPView.WRAP_CONTENT -> modifier.wrapContentHeight()
             null -> modifier.wrapContentHeight()
             else -> modifier.height(view.height!!.dp)
         }

@@ -74,7 +74,7 @@ internal object InAppManager {
             // Only campaigns with Android version 1 or lower and an Android or all audience are
             // kept. Paused ones are still saved to the file and pruned only from the active list.
             val contents = TBOpalKit.json.decodeFromString<List<Content>>(data.toString())
-                .filter { it.version.android <= 1 }
+                .filter { it.version.android <= InAppConfig.IN_APP_VERSION }
                 .filterTo(ArrayList()) { it.audience == Audience.ANDROID || it.audience == Audience.ALL }
 
             Logger.internal().d("InAppManager", "updateInApp: ${contents.size}")
