@@ -104,13 +104,13 @@ object ContentSerializer : kotlinx.serialization.internal.GeneratedSerializer<co
       bitMask0 = bitMask0 or 1024
     }
     else {
-      var input_loop: kotlin.Boolean = true
-      while (input_loop) {
+      var decoding: kotlin.Boolean = true
+      while (decoding) {
         // -1 means the object ended; fields may arrive in any order and some may be missing.
         val index = input.decodeElementIndex(descriptor)
         when (index) {
           CompositeDecoder.DECODE_DONE -> {
-            input_loop = false
+            decoding = false
           }
           0 -> {
             audience = input.decodeSerializableElement(descriptor, 0, cachedSerializers[0].value as kotlinx.serialization.DeserializationStrategy<co.syvitro.opal.sdk.inapp.model.Audience>, audience)
