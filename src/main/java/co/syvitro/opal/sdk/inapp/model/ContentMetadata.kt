@@ -41,14 +41,14 @@ class ContentMetadata : java.io.Serializable {
     constructor()
 
     internal constructor(
-        seen1: Int, backgroundColor: String?, dismissableOnTap: Boolean, showCloseButton: Boolean, type: RootType?,
+        seen: Int, backgroundColor: String?, dismissableOnTap: Boolean, showCloseButton: Boolean, type: RootType?,
         serializationConstructorMarker: SerializationConstructorMarker?
     ) {
-        if (seen1 and 9 != 9) throwMissingFieldException(seen1, 9, ContentMetadataSerializer.descriptor)
+        if (seen and 9 != 9) throwMissingFieldException(seen, 9, ContentMetadataSerializer.descriptor)
         this.backgroundColor = backgroundColor!!
         this.type = type!!
-        if (seen1 and 2 != 0) this.dismissableOnTap = dismissableOnTap
-        if (seen1 and 4 != 0) this.showCloseButton = showCloseButton
+        if (seen and 2 != 0) this.dismissableOnTap = dismissableOnTap
+        if (seen and 4 != 0) this.showCloseButton = showCloseButton
     }
 
     companion object {

@@ -23,8 +23,8 @@ class Version : java.io.Serializable {
 
     constructor()
 
-    internal constructor(seen1: Int, android: Int, serializationConstructorMarker: SerializationConstructorMarker?) {
-        if (seen1 and 1 != 0) this.android = android
+    internal constructor(seen: Int, android: Int, serializationConstructorMarker: SerializationConstructorMarker?) {
+        if (seen and 1 != 0) this.android = android
     }
 
     companion object {
